@@ -60,6 +60,7 @@ public interface ISoul {
     default float getDaDrainMult(LivingEntity entity, IOmegaPlayerData cap) { return 1.0f; }
     default float getDaLevelBonus(LivingEntity entity, IOmegaPlayerData cap) { return 0.0f; }
     default float getDomainExpansionMult(LivingEntity entity, IOmegaPlayerData cap) { return 1.0f; }
+    default boolean hasGodKi() { return false; }
     default float getRctEfficiencyMult(LivingEntity entity, IOmegaPlayerData cap) { return 1.0f; }
     default float getRctFatigueMult(LivingEntity entity, IOmegaPlayerData cap) { return 1.0f; }
     default float getGuardDamageMult(LivingEntity entity, IOmegaPlayerData cap) { return 1.0f; }

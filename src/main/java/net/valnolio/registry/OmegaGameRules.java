@@ -12,6 +12,7 @@ public class OmegaGameRules {
     public static GameRules.Key<GameRules.BooleanValue> RULE_AFO_IGNORE_HEALTH_REQ;
     public static GameRules.Key<GameRules.BooleanValue> RULE_AFO_DUPLICATE_TECHNIQUES;
     public static GameRules.Key<GameRules.IntegerValue> OMEGA_VEIL_RADIUS;
+    public static GameRules.Key<GameRules.BooleanValue> OMEGA_CUSTOM_CURSED_ENERGY;
 
     /**
      * The quoted names are what /gamerule uses and what worlds save. Renaming one loses the stored
@@ -29,5 +30,6 @@ public class OmegaGameRules {
 
         OMEGA_VEIL_RADIUS = GameRules.m_46189_("omegaVeilRadius", GameRules.Category.MISC,
                 GameRules.IntegerValue.m_46312_(32));
+        OMEGA_CUSTOM_CURSED_ENERGY = GameRules.m_46189_("omegaCustomCursedEnergy", GameRules.Category.MISC, GameRules.BooleanValue.m_46250_(false));
     }
 }

@@ -20,7 +20,7 @@ public class ShinkaVisualsPacket {
 
     public enum Type {
         AWAKENING,
-        DEATH
+        DEATH, AURA, AURA_MID, AURA_MAX, AURA_SUKUNA
     }
     public ShinkaVisualsPacket(int entityId, Type type) {
         this.entityId = entityId;

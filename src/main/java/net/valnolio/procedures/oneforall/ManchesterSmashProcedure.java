@@ -47,26 +47,26 @@ public class ManchesterSmashProcedure {
         if (caster == null) return;
 
         // A second activation by a player while airborne turns the leap into a dive
-        if (caster instanceof Player player && player.getPersistentData().getBoolean(TAG_ACTIVE)) {
+        if (caster instanceof Player player && player.getPersistentData().m_128471_(TAG_ACTIVE)) {
             performDive(world, player);
             return;
         }
 
-        caster.swing(InteractionHand.MAIN_HAND, true);
+        caster.m_21011_(InteractionHand.MAIN_HAND, true);
 
         // Every key is reset, so diving or fall-animation flags left by an earlier leap that timed
         // out cannot carry into this one. Charge and bonus are stored because executeImpact runs
         // ticks later and reads them back.
-        caster.getPersistentData().putBoolean(TAG_ACTIVE, true);
-        caster.getPersistentData().putFloat(TAG_CHARGE, chargeRatio);
-        caster.getPersistentData().putFloat(TAG_BONUS, attackDamageBonus);
-        caster.getPersistentData().putBoolean(TAG_DIVING, false);
-        caster.getPersistentData().putBoolean(TAG_FALL_ANIM_PLAYED, false);
+        caster.getPersistentData().m_128379_(TAG_ACTIVE, true);
+        caster.getPersistentData().m_128350_(TAG_CHARGE, chargeRatio);
+        caster.getPersistentData().m_128350_(TAG_BONUS, attackDamageBonus);
+        caster.getPersistentData().m_128379_(TAG_DIVING, false);
+        caster.getPersistentData().m_128379_(TAG_FALL_ANIM_PLAYED, false);
 
         if (caster instanceof AllMightEntity allMight) {
             allMight.setAnimation("has_jumped");
         } else if (caster instanceof Player p) {
-            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "has_jumped"), p);
+            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "has_jumped"), p);
         }
 
         double size = ReturnEntitySizeProcedure.execute(caster);
@@ -75,19 +75,19 @@ public class ManchesterSmashProcedure {
         double power = 1.8 + (0.7 * chargeRatio);
         double pushPower = 0.8 + (0.4 * chargeRatio);
 
-        Vec3 launch = new Vec3(caster.getLookAngle().x * pushPower, power, caster.getLookAngle().z * pushPower);
+        Vec3 launch = new Vec3(caster.m_20154_().f_82479_ * pushPower, power, caster.m_20154_().f_82481_ * pushPower);
 
-        caster.setDeltaMovement(launch);
-        caster.hasImpulse = true;
+        caster.m_20256_(launch);
+        caster.f_19864_ = true;
         // Clears fall distance built up before the launch.
-        caster.fallDistance = 0;
+        caster.f_19789_ = 0;
 
-        world.playSound(null, caster.blockPosition(),
+        world.m_5594_(null, caster.m_20183_(),
                 ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.firework_rocket.launch")),
                 SoundSource.PLAYERS, 1.5f, 1.4f);
 
-        world.sendParticles(ParticleTypes.CRIT, caster.getX(), caster.getY(0.5), caster.getZ(), (int) (15 * size), 0.3, 0.3, 0.3, 0.5);
-        world.sendParticles(ParticleTypes.FLASH, caster.getX(), caster.getY(0.5), caster.getZ(), 1, 0, 0, 0, 0);
+        world.m_8767_(ParticleTypes.f_123797_, caster.m_20185_(), caster.m_20227_(0.5), caster.m_20189_(), (int) (15 * size), 0.3, 0.3, 0.3, 0.5);
+        world.m_8767_(ParticleTypes.f_123747_, caster.m_20185_(), caster.m_20227_(0.5), caster.m_20189_(), 1, 0, 0, 0, 0);
 
         monitorFlight(world, caster, size, 0);
     }
@@ -97,26 +97,26 @@ public class ManchesterSmashProcedure {
      * Keeps 30% of horizontal speed and forces a fixed 4.0 downward speed.
      */
     private static void performDive(ServerLevel world, LivingEntity caster) {
-        caster.getPersistentData().putBoolean(TAG_DIVING, true);
+        caster.getPersistentData().m_128379_(TAG_DIVING, true);
 
         if (caster instanceof AllMightEntity allMight) {
             allMight.setAnimation("doing_axe_kick_pose");
         } else if (caster instanceof Player p) {
-            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "doing_axe_kick_pose"), p);
+            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "doing_axe_kick_pose"), p);
         }
-        caster.getPersistentData().putBoolean(TAG_FALL_ANIM_PLAYED, true);
+        caster.getPersistentData().m_128379_(TAG_FALL_ANIM_PLAYED, true);
 
-        Vec3 currentVel = caster.getDeltaMovement();
+        Vec3 currentVel = caster.m_20184_();
 
-        caster.setDeltaMovement(currentVel.x * 0.3, -4.0, currentVel.z * 0.3);
-        caster.hasImpulse = true;
-        caster.fallDistance = 0;
+        caster.m_20334_(currentVel.f_82479_ * 0.3, -4.0, currentVel.f_82481_ * 0.3);
+        caster.f_19864_ = true;
+        caster.f_19789_ = 0;
 
-        world.playSound(null, caster.blockPosition(), SoundEvents.ENDER_DRAGON_FLAP, SoundSource.PLAYERS, 1.5f, 0.5f);
-        world.playSound(null, caster.blockPosition(), SoundEvents.WITHER_SHOOT, SoundSource.PLAYERS, 2.0f, 0.1f);
+        world.m_5594_(null, caster.m_20183_(), SoundEvents.f_11893_, SoundSource.PLAYERS, 1.5f, 0.5f);
+        world.m_5594_(null, caster.m_20183_(), SoundEvents.f_12558_, SoundSource.PLAYERS, 2.0f, 0.1f);
 
-        world.sendParticles(ParticleTypes.CLOUD, caster.getX(), caster.getY(), caster.getZ(), 10, 0.2, 0.2, 0.2, 0.5);
-        world.sendParticles(ParticleTypes.SWEEP_ATTACK, caster.getX(), caster.getY(), caster.getZ(), 1, 0, 0, 0, 0);
+        world.m_8767_(ParticleTypes.f_123796_, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(), 10, 0.2, 0.2, 0.2, 0.5);
+        world.m_8767_(ParticleTypes.f_123766_, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(), 1, 0, 0, 0, 0);
     }
 
     /**
@@ -124,12 +124,12 @@ public class ManchesterSmashProcedure {
      * or TAG_ACTIVE is removed elsewhere.
      */
     private static void monitorFlight(ServerLevel world, LivingEntity caster, double size, int ticks) {
-        if (!caster.isAlive() || !caster.getPersistentData().getBoolean(TAG_ACTIVE)) {
-            caster.getPersistentData().remove(TAG_ACTIVE);
+        if (!caster.m_6084_() || !caster.getPersistentData().m_128471_(TAG_ACTIVE)) {
+            caster.getPersistentData().m_128473_(TAG_ACTIVE);
             if (caster instanceof AllMightEntity allMight) {
                 allMight.setAnimation("");
             } else if (caster instanceof Player p) {
-                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), ""), p);
+                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), ""), p);
             }
             return;
         }
@@ -137,40 +137,40 @@ public class ManchesterSmashProcedure {
         // Times out after 100 ticks with no impact. Only TAG_ACTIVE is removed here, and the other
         // keys are overwritten by the next launch.
         if (ticks > 100) {
-            caster.getPersistentData().remove(TAG_ACTIVE);
+            caster.getPersistentData().m_128473_(TAG_ACTIVE);
             return;
         }
 
         // Plays the falling pose once, the first tick the caster is moving down faster than 0.1.
-        if (caster.getDeltaMovement().y < -0.1 && !caster.getPersistentData().getBoolean(TAG_FALL_ANIM_PLAYED)) {
+        if (caster.m_20184_().f_82480_ < -0.1 && !caster.getPersistentData().m_128471_(TAG_FALL_ANIM_PLAYED)) {
 
             if (caster instanceof AllMightEntity allMight) {
                 allMight.setAnimation("doing_axe_kick_pose");
             } else if (caster instanceof Player p) {
-                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "doing_axe_kick_pose"), p);
+                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "doing_axe_kick_pose"), p);
             }
-            caster.getPersistentData().putBoolean(TAG_FALL_ANIM_PLAYED, true);
+            caster.getPersistentData().m_128379_(TAG_FALL_ANIM_PLAYED, true);
         }
 
         // An AllMightEntity dives automatically once upward speed drops below 0.1, near the top of
         // the arc. Players dive only on a second activation.
-        if (!caster.getPersistentData().getBoolean(TAG_DIVING) && caster instanceof AllMightEntity) {
-            if (caster.getDeltaMovement().y < 0.1) {
+        if (!caster.getPersistentData().m_128471_(TAG_DIVING) && caster instanceof AllMightEntity) {
+            if (caster.m_20184_().f_82480_ < 0.1) {
                 performDive(world, caster);
             }
         }
 
-        Vec3 p = caster.position();
-        Vec3 look = caster.getLookAngle().scale(-0.5);
-        world.sendParticles(ParticleTypes.CLOUD, p.x + look.x, p.y + 0.5, p.z + look.z, 2, 0.2, 0.2, 0.2, 0.05);
+        Vec3 p = caster.m_20182_();
+        Vec3 look = caster.m_20154_().m_82490_(-0.5);
+        world.m_8767_(ParticleTypes.f_123796_, p.f_82479_ + look.f_82479_, p.f_82480_ + 0.5, p.f_82481_ + look.f_82481_, 2, 0.2, 0.2, 0.2, 0.05);
 
         if (ticks % 2 == 0) {
-            world.sendParticles(ParticleTypes.CRIT, p.x, p.y + 0.5, p.z, (int) (3 * size), 0.1, 0.1, 0.1, 0.2);
+            world.m_8767_(ParticleTypes.f_123797_, p.f_82479_, p.f_82480_ + 0.5, p.f_82481_, (int) (3 * size), 0.1, 0.1, 0.1, 0.2);
         }
 
         // The caster is still on the ground in the first ticks after launch. Without the tick
         // guard, the impact would fire at once.
-        if (ticks > 5 && caster.onGround()) {
+        if (ticks > 5 && caster.m_20096_()) {
             executeImpact(world, caster, size);
         } else {
             ValnolioOmegaMod.queueServerWork(1, () -> monitorFlight(world, caster, size, ticks + 1));
@@ -178,22 +178,22 @@ public class ManchesterSmashProcedure {
     }
 
     private static void executeImpact(ServerLevel world, LivingEntity caster, double size) {
-        float chargeRatio = caster.getPersistentData().getFloat(TAG_CHARGE);
-        float attackDamageBonus = caster.getPersistentData().getFloat(TAG_BONUS);
-        boolean wasDiving = caster.getPersistentData().getBoolean(TAG_DIVING);
+        float chargeRatio = caster.getPersistentData().m_128457_(TAG_CHARGE);
+        float attackDamageBonus = caster.getPersistentData().m_128457_(TAG_BONUS);
+        boolean wasDiving = caster.getPersistentData().m_128471_(TAG_DIVING);
 
         // All keys are removed before any effects run, so another activation from here on starts a
         // fresh leap instead of a dive.
-        caster.getPersistentData().remove(TAG_ACTIVE);
-        caster.getPersistentData().remove(TAG_CHARGE);
-        caster.getPersistentData().remove(TAG_BONUS);
-        caster.getPersistentData().remove(TAG_DIVING);
-        caster.getPersistentData().remove(TAG_FALL_ANIM_PLAYED);
+        caster.getPersistentData().m_128473_(TAG_ACTIVE);
+        caster.getPersistentData().m_128473_(TAG_CHARGE);
+        caster.getPersistentData().m_128473_(TAG_BONUS);
+        caster.getPersistentData().m_128473_(TAG_DIVING);
+        caster.getPersistentData().m_128473_(TAG_FALL_ANIM_PLAYED);
 
         if (caster instanceof AllMightEntity allMight) {
             allMight.setAnimation("axed_kick");
         } else if (caster instanceof Player p) {
-            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "axed_kick"), p);
+            PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "axed_kick"), p);
         }
 
         float base = OmegaConfigs.OneForAll.MANCHESTER_SMASH_DAMAGE.get().floatValue();
@@ -207,45 +207,45 @@ public class ManchesterSmashProcedure {
         // about 13 blocks.
         double powerScale = (1.0 + (0.8 * chargeRatio)) * diveMult;
 
-        double x = caster.getX();
-        double y = caster.getY();
-        double z = caster.getZ();
+        double x = caster.m_20185_();
+        double y = caster.m_20186_();
+        double z = caster.m_20189_();
 
-        world.playSound(null, caster.blockPosition(),
+        world.m_5594_(null, caster.m_20183_(),
                 ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.explode")),
                 SoundSource.PLAYERS, 3.0f, 0.8f);
-        world.playSound(null, caster.blockPosition(),
+        world.m_5594_(null, caster.m_20183_(),
                 ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.warden.sonic_boom")),
                 SoundSource.PLAYERS, 2.5f, 0.6f);
 
-        world.sendParticles(ParticleTypes.FLASH, x, y, z, 1, 0, 0, 0, 0);
-        world.sendParticles(ParticleTypes.EXPLOSION_EMITTER, x, y, z, 1, 0, 0, 0, 0);
+        world.m_8767_(ParticleTypes.f_123747_, x, y, z, 1, 0, 0, 0, 0);
+        world.m_8767_(ParticleTypes.f_123812_, x, y, z, 1, 0, 0, 0, 0);
 
-        world.sendParticles(ParticleTypes.CRIT, x, y, z, (int) (60 * powerScale * size), 3.0 * size, 1.0 * size, 3.0 * size, 1.2);
-        world.sendParticles(ParticleTypes.POOF, x, y, z, (int) (40 * powerScale * size), 2.5 * size, 0.5, 2.5 * size, 0.3);
+        world.m_8767_(ParticleTypes.f_123797_, x, y, z, (int) (60 * powerScale * size), 3.0 * size, 1.0 * size, 3.0 * size, 1.2);
+        world.m_8767_(ParticleTypes.f_123759_, x, y, z, (int) (40 * powerScale * size), 2.5 * size, 0.5, 2.5 * size, 0.3);
 
         // RangeAttackProcedure takes its inputs from these caster keys, so they must be written
         // before the call.
-        caster.getPersistentData().putDouble("Damage", damage);
-        caster.getPersistentData().putDouble("Range", 6.0 * powerScale);
-        caster.getPersistentData().putDouble("knockback", 2.0 * powerScale);
-        caster.getPersistentData().putDouble("effect", 1);
-        caster.getPersistentData().putBoolean("swing", false);
-        caster.getPersistentData().putBoolean("attack", true);
+        caster.getPersistentData().m_128347_("Damage", damage);
+        caster.getPersistentData().m_128347_("Range", 6.0 * powerScale);
+        caster.getPersistentData().m_128347_("knockback", 2.0 * powerScale);
+        caster.getPersistentData().m_128347_("effect", 1);
+        caster.getPersistentData().m_128379_("swing", false);
+        caster.getPersistentData().m_128379_("attack", true);
 
         RangeAttackProcedure.execute(world, x, y, z, caster);
 
         // Range is written again with the same value, so the knockback pass sees it whatever the
         // attack pass left behind. Knockback rises from 2× to 3× powerScale for this pass.
-        caster.getPersistentData().putDouble("Range", 6.0 * powerScale);
-        caster.getPersistentData().putDouble("knockback", 3.0 * powerScale);
+        caster.getPersistentData().m_128347_("Range", 6.0 * powerScale);
+        caster.getPersistentData().m_128347_("knockback", 3.0 * powerScale);
         KnockbackProcedure.execute(world, x, y, z, caster);
 
         // Blocks are destroyed only when the mobGriefing game rule is on.
-        if (world.getGameRules().getBoolean(GameRules.RULE_DOMOBGRIEFING)) {
-            caster.getPersistentData().putDouble("BlockRange", 4.0 * powerScale);
-            caster.getPersistentData().putDouble("BlockDamage", 5.0 * powerScale);
-            caster.getPersistentData().putBoolean("noParticle", false);
+        if (world.m_46469_().m_46207_(GameRules.f_46132_)) {
+            caster.getPersistentData().m_128347_("BlockRange", 4.0 * powerScale);
+            caster.getPersistentData().m_128347_("BlockDamage", 5.0 * powerScale);
+            caster.getPersistentData().m_128379_("noParticle", false);
 
             BlockDestroyAllDirectionProcedure.execute(world, x, y, z, caster);
         }
@@ -261,7 +261,7 @@ public class ManchesterSmashProcedure {
                     double rad = Math.toRadians(ang);
                     double rx = x + Math.cos(rad) * radius;
                     double rz = z + Math.sin(rad) * radius;
-                    world.sendParticles(ParticleTypes.CLOUD, rx, y + 0.2, rz, 1, 0.1, 0.1, 0.1, 0.02);
+                    world.m_8767_(ParticleTypes.f_123796_, rx, y + 0.2, rz, 1, 0.1, 0.1, 0.1, 0.02);
                 }
             });
         }
@@ -274,22 +274,22 @@ public class ManchesterSmashProcedure {
             // Recoil runs from 3 damage and 60 ticks of slowness at no charge to 6 damage and 100
             // ticks at full charge.
             float selfDmg = 3.0f + (3.0f * chargeRatio);
-            caster.hurt(caster.damageSources().magic(), selfDmg);
+            caster.m_6469_(caster.m_269291_().m_269425_(), selfDmg);
             int slowDuration = (int)(60 + (40 * chargeRatio));
-            caster.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, slowDuration, 0));
+            caster.m_7292_(new MobEffectInstance(MobEffects.f_19597_, slowDuration, 0));
         }
 
         // Combat cooldown runs from 120 ticks at no charge to 180 ticks at full charge.
         int cd = (int) (120 + (60 * chargeRatio));
-        caster.addEffect(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), cd, 0));
+        caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), cd, 0));
 
         // Clears the landing animation 10 ticks later, but only if the caster is still alive.
         ValnolioOmegaMod.queueServerWork(10, () -> {
-            if (caster.isAlive()) {
+            if (caster.m_6084_()) {
                 if (caster instanceof AllMightEntity allMight) {
                     allMight.setAnimation("");
                 } else if (caster instanceof Player p) {
-                    PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), ""), p);
+                    PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), ""), p);
                 }
             }
         });

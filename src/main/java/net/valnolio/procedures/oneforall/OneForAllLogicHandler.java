@@ -35,7 +35,7 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
         for (int i = 0; i < 25; i++) {
             if (trySelectSkill(player, currentSkill)) return true;
 
-            currentSkill += (player.isShiftKeyDown() ? -1 : 1);
+            currentSkill += (player.m_6144_() ? -1 : 1);
             if (currentSkill > 24) currentSkill = 0;
             if (currentSkill < 0) currentSkill = 24;
         }
@@ -71,7 +71,7 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
             case 9 -> {
                 // While the ultimate cooldown is active this slot refuses, so cycling skips past
                 // it.
-                if (!player.hasEffect(EffectRegistry.COOLDOWN_ULTIMATE_TECHNIQUE.get())) {
+                if (!player.m_21023_(EffectRegistry.COOLDOWN_ULTIMATE_TECHNIQUE.get())) {
                     yield SkillHelper.setInfo(player, skillId, "United States of Smash", OmegaConfigs.OneForAll.UNITED_STATES_OF_SMASH_CHARGED_COST.get(), false, true);
                 }
                 yield false;
@@ -93,7 +93,7 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
         // Non-player casters skip charging and cost. They fire at once with a random charge
         // between 0.8 and 1.0, and United States of Smash always fires fully chanted at level 4.
         if (!(entity instanceof Player)) {
-            float chargeRatio = 0.8f + (world.random.nextFloat() * 0.2f);
+            float chargeRatio = 0.8f + (world.f_46441_.m_188501_() * 0.2f);
 
             switch (realSkill) {
                 case 5 -> DelawareSmashProcedure.execute(world, entity, chargeRatio, attackDamageBonus, skillId);
@@ -104,8 +104,8 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
                 default -> { return false; }
             }
 
-            entity.removeEffect(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
-            entity.addEffect(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 20, 0));
+            entity.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+            entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 20, 0));
             return true;
         }
 
@@ -125,7 +125,7 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
                 // This key must equal TAG_ACTIVE in ManchesterSmashProcedure. A mid-air press
                 // dives straight away, skipping charging and cost. The 0 charge passed here is
                 // never read on the dive path.
-                if (entity.getPersistentData().getBoolean("omega_ofa_manchester_active")) {
+                if (entity.getPersistentData().m_128471_("omega_ofa_manchester_active")) {
                     ManchesterSmashProcedure.execute(world, entity, 0f, attackDamageBonus, skillId);
                     yield true;
                 }
@@ -134,24 +134,24 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
                         (target) -> {
                             // Charge 1 is the first charging tick, so the crouch animation is sent
                             // once per charge.
-                            int charge = target.getPersistentData().getInt("ValnolioOmegaCharge_OFA_Manchester");
+                            int charge = target.getPersistentData().m_128451_("ValnolioOmegaCharge_OFA_Manchester");
                             if (charge == 1) {
                                 if (target instanceof Player p) {
-                                    PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "about_to_jump"), p);
+                                    PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "about_to_jump"), p);
                                 } else if (target instanceof AllMightEntity allMight) {
                                     allMight.setAnimation("about_to_jump");
                                 }
                             }
-                            if (charge > 0 && target.level() instanceof ServerLevel sLvl) {
+                            if (charge > 0 && target.m_9236_() instanceof ServerLevel sLvl) {
                                 double radius = 0.8;
                                 // Each offset is uniform in [-0.8, 0.8) blocks around the feet.
-                                double offsetX = (target.getRandom().nextDouble() - 0.5) * 2 * radius;
-                                double offsetZ = (target.getRandom().nextDouble() - 0.5) * 2 * radius;
-                                double x = target.getX() + offsetX;
-                                double y = target.getY();
-                                double z = target.getZ() + offsetZ;
-                                if (target.getRandom().nextBoolean()) sLvl.sendParticles(ParticleTypes.CLOUD, x, y + 0.1, z, 1, 0.05, 0.05, 0.05, 0.05);
-                                else sLvl.sendParticles(ParticleTypes.POOF, x, y, z, 1, 0.1, 0.1, 0.1, 0.02);
+                                double offsetX = (target.m_217043_().m_188500_() - 0.5) * 2 * radius;
+                                double offsetZ = (target.m_217043_().m_188500_() - 0.5) * 2 * radius;
+                                double x = target.m_20185_() + offsetX;
+                                double y = target.m_20186_();
+                                double z = target.m_20189_() + offsetZ;
+                                if (target.m_217043_().m_188499_()) sLvl.m_8767_(ParticleTypes.f_123796_, x, y + 0.1, z, 1, 0.05, 0.05, 0.05, 0.05);
+                                else sLvl.m_8767_(ParticleTypes.f_123759_, x, y, z, 1, 0.1, 0.1, 0.1, 0.02);
                             }
                         },
                         r -> ManchesterSmashProcedure.execute(world, entity, r, attackDamageBonus, skillId),
@@ -164,22 +164,22 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
                     // caster.
                     FullCowlProcedure.execute(world, p);
                 }
-                entity.removeEffect(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
-                entity.addEffect(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 10, 0));
+                entity.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 10, 0));
                 yield true;
             }
 
             case 9 -> SkillHelper.handleChantingSkill(world, entity, "OFA_UsoS",
-                    List.of(Component.literal("With all my strength..."),
-                            Component.literal("And all the power passed down to me..."),
-                            Component.literal("This is for all of them..."),
-                            Component.literal("UNITED STATES OF SMASH!")),
+                    List.of(Component.m_237113_("With all my strength..."),
+                            Component.m_237113_("And all the power passed down to me..."),
+                            Component.m_237113_("This is for all of them..."),
+                            Component.m_237113_("UNITED STATES OF SMASH!")),
                     40, OmegaConfigs.OneForAll.UNITED_STATES_OF_SMASH_CHARGED_COST.get() / 4.0, isCharging,
                     (target, level) -> {
                         if (level == 1) {
 
                             if (target instanceof Player p)
-                                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.getId(), "charge_forwardmove"), p);
+                                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(p.m_19879_(), "charge_forwardmove"), p);
                             else if (target instanceof AllMightEntity allMight)
                                 allMight.setAnimation("charge_forwardmove");
                         }

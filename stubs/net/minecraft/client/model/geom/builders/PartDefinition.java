@@ -1,0 +1,23 @@
+// Stand-in for a model part definition: plain, not the real code; a tree of named parts.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    public PartDefinition m_171599_(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition();
+        children.put(name, child);
+        return child;
+    }
+
+    ModelPart bake() {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.bake()));
+        return new ModelPart(baked);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game's coloured dust particle options: plain, not the real code.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+
+    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+
+    @Override public ParticleType<?> m_6012_() { return ParticleTypes.f_123811_; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game's block shape: plain, not the real code. A shape is a list of boxes in block-local units.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) { this.boxes = boxes; }
+
+    public List<AABB> m_83299_() { return boxes; }
+}

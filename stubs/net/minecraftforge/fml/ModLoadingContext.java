@@ -1,0 +1,22 @@
+// Stand-in for Forge's ModLoadingContext: plain, not the real code.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+    /** The configs the mod registered, in order. */
+    public final List<ModConfig> configs = new ArrayList<>();
+
+    public static ModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
+        configs.add(new ModConfig(type, spec, fileName));
+    }
+}
