@@ -1,6 +1,7 @@
 // Stand-in for the host mod's main class: plain, not the real code.
 package net.mcreator.jujutsucraft;
 
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModItems;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
@@ -15,5 +16,6 @@ public class JujutsucraftMod {
         JujutsucraftModMobEffects.REGISTRY.register(bus);
         JujutsucraftModItems.REGISTRY.register(bus);
         JujutsucraftModParticleTypes.REGISTRY.register(bus);
+        JujutsucraftModEntities.REGISTRY.register(bus);
     }
 }

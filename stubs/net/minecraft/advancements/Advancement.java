@@ -1,9 +1,10 @@
-// Stand-in for the game's advancement: plain, not the real code. An id, its display text (may be null) and its named criteria.
+// Stand-in for the game's advancement: plain, not the real code.
 package net.minecraft.advancements;
 
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
+/** An id, its display text (may be null) and its named criteria. */
 public class Advancement {
     private final ResourceLocation id;
     private final DisplayInfo display;

@@ -1,9 +1,10 @@
-// Stand-in for a player's progress on one advancement: plain, not the real code. Done when every criterion is.
+// Stand-in for a player's progress on one advancement: plain, not the real code.
 package net.minecraft.advancements;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/** Done when every criterion is. */
 public class AdvancementProgress {
     private final Map<String, Boolean> criteria = new LinkedHashMap<>();
 

@@ -1,32 +1,28 @@
-// Stand-in for the game's registry: plain, not the real code. Maps ids to values and back; ids not found here
-// are looked up in the Forge registry behind it (where mods register).
+// Stand-in for the game's registry: plain, not the real code.
 package net.minecraft.core;
 
+import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistry;
 
+/** A view of the Forge registry behind it, where ids map to values and back (mods register there too). */
 public class Registry<T> implements Iterable<T> {
-    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
-    private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
     private final ForgeRegistry<T> forge;
+    private final List<T> builtIn = new ArrayList<>();
 
     public Registry(ForgeRegistry<T> forge) { this.forge = forge; }
 
-    /** Registers here and in the Forge registry behind. */
     public <V extends T> V register(ResourceLocation id, V value) {
-        byId.put(id, value);
-        byValue.put(value, id);
         forge.register(id, value);
+        builtIn.add(value);
         return value;
     }
 
-    public T m_7745_(ResourceLocation id) { T v = byId.get(id); return v != null ? v : forge.getValue(id); }
-    public ResourceLocation m_7981_(T value) { ResourceLocation id = byValue.get(value); return id != null ? id : forge.getKey(value); }
-    public HolderGetter<T> m_255303_() { return id -> Optional.ofNullable(m_7745_(id)); }
+    public ResourceLocation m_7981_(T value) { return forge.getKey(value); }
+    public HolderGetter<T> m_255303_() { return id -> Optional.ofNullable(forge.getValue(id)); }
     /** The values registered through this registry (not those registered in Forge's only). */
-    @Override public Iterator<T> iterator() { return byId.values().iterator(); }
+    @Override public Iterator<T> iterator() { return builtIn.iterator(); }
 }

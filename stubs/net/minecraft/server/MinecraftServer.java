@@ -1,4 +1,4 @@
-// Stand-in for the game's server: plain, not the real code. One thread: tasks handed to execute() run at the next tick.
+// Stand-in for the game's server: plain, not the real code.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
@@ -20,6 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
 
+/** One thread: tasks handed to execute() run at the next tick. */
 public class MinecraftServer implements Executor {
     private final LevelData levelData = new LevelData();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -40,7 +41,6 @@ public class MinecraftServer implements Executor {
     public PlayerList m_6846_() { return playerList; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public Commands m_129892_() { return commands; }
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(null, m_129783_(), this, 4); }
 
     /** Runs one command line (leading '/' optional) as the source; returns the command's result, 0 on failure. */
     public int runCommand(CommandSourceStack source, String line) { return commands.run(source, line); }

@@ -1,5 +1,4 @@
-// Stand-in for the server's advancement list: plain, not the real code. Loaded from data/<ns>/advancements/**.json;
-// each file's "criteria" object names the criteria.
+// Stand-in for the server's advancement list: plain, not the real code.
 package net.minecraft.server;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 
+/** Loaded from data/<ns>/advancements/**.json; each file's "criteria" object names the criteria. */
 public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
     private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
 

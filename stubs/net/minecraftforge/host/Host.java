@@ -15,17 +15,31 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 
+import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.StartCursedTechniqueProcedure;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -42,6 +56,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
@@ -95,6 +110,7 @@ public final class Host {
         player = new ServerPlayer(server, level, profile);
         level.m_7967_(player);
         server.m_6846_().add(player);
+        SimpleChannel.serverPlayer = player;
         clientLevel = new ClientLevel(level);
         clientPlayer = new LocalPlayer(clientLevel, profile);
         clientLevel.m_7967_(clientPlayer);
@@ -116,9 +132,23 @@ public final class Host {
     public static void run(String line) {
         String[] w = line.trim().split("\\s+");
         try {
+            int n = w.length > 1 && w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1;
             if (line.startsWith("/")) server.runCommand(source, line);
-            else if (w[0].equals("tick")) tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-            else if (w[0].equals("state")) state();
+            else if (w[0].equals("tick")) tick(n);
+            else if (w[0].equals("sneak")) { player.setShiftKeyDown(w[1].equals("on")); clientPlayer.setShiftKeyDown(w[1].equals("on")); }
+            else if (w[0].equals("key")) hold(() -> KeyMapping.byName(w[1]).setDown(true), () -> KeyMapping.byName(w[1]).setDown(false), n);
+            else if (w[0].equals("change")) KeyChangeTechniqueOnKeyPressedProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
+            else if (w[0].equals("cast")) hold(() -> {
+                    player.getPersistentData().m_128379_("PRESS_Z", true);
+                    StartCursedTechniqueProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
+                }, () -> player.getPersistentData().m_128379_("PRESS_Z", false), n);
+            else if (w[0].equals("give")) give(w[1], w.length > 2 ? n : 1);
+            else if (w[0].equals("use")) use(n);
+            else if (w[0].equals("spawn")) spawn(w[1], w.length > 2 ? n : 3);
+            else if (w[0].equals("screen")) screen();
+            else if (w[0].equals("click")) { Minecraft.m_91087_().f_91080_.m_6375_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0); screen(); }
+            else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
+            else if (w[0].equals("state")) state(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : player);
             else if (!w[0].isEmpty()) System.out.println("Unknown word: " + w[0]);
         } catch (RuntimeException e) {
             System.out.println("Error: " + e);
@@ -136,9 +166,55 @@ public final class Host {
         }
     }
 
-    private static void state() {
-        System.out.println(player.m_7755_().getString() + " health " + player.m_21223_() + "/" + player.m_21233_()
-                + " at " + player.m_20182_() + " data " + player.getPersistentData());
+    /** Presses, holds for n ticks, and lets go. */
+    private static void hold(Runnable press, Runnable release, int ticks) {
+        press.run();
+        tick(ticks);
+        release.run();
+    }
+
+    /** Puts a stack of the item (e.g. omega:omega_veil) in the selected hotbar slot, on both sides. */
+    private static void give(String id, int count) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        if (item == null) throw new IllegalArgumentException("no item " + id);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
+        clientPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
+    }
+
+    /** Right-clicks with the held item on the client and the server, holds it n ticks, and lets go. */
+    private static void use(int ticks) {
+        hold(() -> { clientPlayer.useItem(InteractionHand.MAIN_HAND); player.useItem(InteractionHand.MAIN_HAND); },
+                () -> { clientPlayer.releaseUsingItem(); player.releaseUsingItem(); }, ticks);
+    }
+
+    /** Spawns an entity (e.g. minecraft:zombie, omega:all_might) the given number of blocks in front of the player. */
+    private static void spawn(String id, int distance) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
+        if (type == null) throw new IllegalArgumentException("no entity " + id);
+        Entity e = type.m_20615_(level);
+        Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82542_(distance, 0, distance));
+        e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, player.m_146908_() + 180, 0);
+        level.m_7967_(e);
+        System.out.println("Spawned " + id + " as " + e.m_19879_());
+    }
+
+    /** Prints the text the open screen draws. */
+    private static void screen() {
+        Screen open = Minecraft.m_91087_().f_91080_;
+        if (open == null) { System.out.println("No screen is open."); return; }
+        GuiGraphics g = new GuiGraphics();
+        open.m_88315_(g, 0, 0, 1f);
+        System.out.println("Screen " + open.getClass().getSimpleName() + ":");
+        for (GuiGraphics.Text t : g.texts) System.out.println("  (" + t.x() + "," + t.y() + ") " + t.text());
+    }
+
+    private static void state(Entity e) {
+        StringBuilder b = new StringBuilder(e.m_7755_().getString() + " #" + e.m_19879_() + " at " + e.m_20182_());
+        if (e instanceof LivingEntity l) {
+            b.append(" health ").append(l.m_21223_()).append("/").append(l.m_21233_());
+            for (MobEffectInstance i : l.m_21220_()) b.append(" effect ").append(i);
+        }
+        System.out.println(b.append(" data ").append(e.getPersistentData()));
     }
 
     /** Prints what the client was shown since the last line. */

@@ -7,7 +7,7 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 
-/** Runs its procedure on the server each tick while active, and another when removed. */
+/** Runs its procedure on the server each tick while active, and another once it is gone (not when merely re-applied). */
 public class ProcedureMobEffect extends MobEffect {
     private final Consumer<LivingEntity> tick;
     private final Consumer<LivingEntity> end;
@@ -31,6 +31,6 @@ public class ProcedureMobEffect extends MobEffect {
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
         super.m_6386_(entity, attributes, amplifier);
-        if (end != null && !entity.m_9236_().m_5776_()) end.accept(entity);
+        if (end != null && !entity.m_9236_().m_5776_() && !entity.m_21023_(this)) end.accept(entity);
     }
 }

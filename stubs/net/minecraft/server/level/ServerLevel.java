@@ -1,4 +1,4 @@
-// Stand-in for the server's level: plain, not the real code. Particles sent are only counted.
+// Stand-in for the server's level: plain, not the real code.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.LevelData;
 
+/** Particles sent are only counted. */
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     /** How many particles were sent, summed over every sendParticles call. */

@@ -4,9 +4,9 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
-    private final MobEffect effect;
     /** Duration -1 never runs out. */
     public static final int INFINITE = -1;
+    private final MobEffect effect;
     private int duration, amplifier;
 
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }

@@ -17,7 +17,7 @@ public class EntityType<T extends Entity> {
         this.factory = factory; this.dimensions = dimensions; this.name = name;
     }
 
-    public T m_20615_(Level level) { return factory.m_20721_(this, level); }
+    public T m_20615_(Level level) { return factory.create(this, level); }
 
     /** Makes one at the block's centre and adds it to the level. */
     public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
@@ -31,11 +31,11 @@ public class EntityType<T extends Entity> {
     public boolean m_204039_(TagKey<EntityType<?>> tag) { return tag.contains(this); }
     @Override public String toString() { return name; }
 
-    public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
+    public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-            private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
+        private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
 

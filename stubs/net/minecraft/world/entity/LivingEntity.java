@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -120,7 +121,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         if (m_21224_()) {
             // Dying: a mob leaves the level 20 ticks later; a player stays until the host respawns it.
-            if (++deathTime >= 20 && !(this instanceof net.minecraft.world.entity.player.Player)) m_142687_(RemovalReason.KILLED);
+            if (++deathTime >= 20 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED);
             return;
         }
         if (isUsingItem()) tickUsingItem();
@@ -152,12 +153,13 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Adds an effect; one already held is merged (see MobEffectInstance.update). */
+    /** Adds an effect (then its m_6385_); one already held is merged, and if that changed it, m_6386_ and m_6385_ run again. */
     public boolean m_7292_(MobEffectInstance inst) {
         MobEffectInstance old = effects.get(inst.m_19544_());
         if (old != null) {
-            old.m_19544_().m_6386_(this, attributes, old.m_19564_());
-            if (!old.update(inst)) { old.m_19544_().m_6385_(this, attributes, old.m_19564_()); return false; }
+            int oldAmplifier = old.m_19564_();
+            if (!old.update(inst)) return false;
+            old.m_19544_().m_6386_(this, attributes, oldAmplifier);
             old.m_19544_().m_6385_(this, attributes, old.m_19564_());
             return true;
         }

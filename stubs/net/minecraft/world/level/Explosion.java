@@ -1,5 +1,4 @@
-// Stand-in for the game's explosion: plain, not the real code. Rays from the centre lose power through blocks;
-// living entities in twice the radius are hurt by distance, and blocks reached may break.
+// Stand-in for the game's explosion: plain, not the real code.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -15,8 +14,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
+/** Rays from the centre lose power through blocks; living entities (but the source) in twice the radius are hurt by distance, and blocks reached may break. */
 public class Explosion {
     private final Level level;
+    private final Entity source;
     private final DamageSource damageSource;
     private final ExplosionDamageCalculator calculator;
     private final double x, y, z;
@@ -26,7 +27,7 @@ public class Explosion {
 
     public Explosion(Level level, Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,
                      double x, double y, double z, float radius, boolean fire, BlockInteraction interaction) {
-        this.level = level; this.x = x; this.y = y; this.z = z; this.radius = radius; this.interaction = interaction;
+        this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius; this.interaction = interaction;
         this.damageSource = damageSource != null ? damageSource : level.m_269111_().m_269036_(source, source);
         this.calculator = calculator != null ? calculator : new ExplosionDamageCalculator();
     }
@@ -54,7 +55,7 @@ public class Explosion {
         toBlow.addAll(found);
         double reach = radius * 2;
         Vec3 centre = new Vec3(x, y, z);
-        for (LivingEntity e : level.m_45976_(LivingEntity.class, new AABB(centre, centre).m_82400_(reach + 1))) {
+        for (LivingEntity e : level.m_6443_(LivingEntity.class, new AABB(centre, centre).m_82400_(reach + 1), o -> o != source)) {
             double dist = e.m_20182_().m_82554_(centre) / reach;
             if (dist > 1) continue;
             e.m_6469_(damageSource, (float) ((1 - dist) * (1 - dist) * 3.5 * reach + 1));

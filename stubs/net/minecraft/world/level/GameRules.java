@@ -1,4 +1,4 @@
-// Stand-in for the game's world rules: plain, not the real code. Rules registered at any time get their default on first read.
+// Stand-in for the game's world rules: plain, not the real code.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+/** Rules registered at any time get their default on first read. */
 public class GameRules {
     private static final Map<String, Key<?>> KEYS = new LinkedHashMap<>();
     private static final Map<Key<?>, Type<?>> TYPES = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for the game's level: plain, not the real code. Holds entities by id, blocks and block entities by position (air where nothing is set), time and rules.
+// Stand-in for the game's level: plain, not the real code.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
+/** Holds entities by id, blocks and block entities by position (air where nothing is set), time and rules. */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
 
@@ -42,7 +43,7 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216335_(System.nanoTime());
     protected ResourceKey<Level> dimension = f_46428_;
     /** The biome everywhere in this level. */
-    public Holder<Biome> biome = new Holder<>(new Biome(), ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("plains")));
+    private final Holder<Biome> biome = new Holder<>(new Biome(), ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("plains")));
     private final LevelData levelData = new LevelData();
     private final DamageSources damageSources = new DamageSources();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
@@ -74,8 +75,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     // --- entities ---
+    /** false when the entity is already here or a listener cancels its joining. */
     public boolean m_7967_(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (entities.containsKey(entity.m_19879_()) || MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.put(entity.m_19879_(), entity);
         return true;
     }
@@ -125,7 +127,8 @@ public abstract class Level implements LevelAccessor {
     // --- explosions ---
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion e = new Explosion(this, source, null, null, x, y, z, radius, false,
-                interaction == ExplosionInteraction.NONE ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY);
+                interaction == ExplosionInteraction.NONE || interaction == ExplosionInteraction.MOB && !m_46469_().m_46207_(GameRules.f_46132_)
+                        ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY);
         e.m_46061_();
         e.m_46075_(true);
         return e;

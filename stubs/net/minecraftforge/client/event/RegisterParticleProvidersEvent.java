@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -12,7 +13,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterParticleProvidersEvent extends Event {
     private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> spriteSets = new LinkedHashMap<>();
 
-    public <T extends net.minecraft.core.particles.ParticleOptions> void registerSpriteSet(ParticleType<T> type,
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
             ParticleEngine.SpriteParticleRegistration<T> registration) {
         spriteSets.put(type, registration);
     }

@@ -87,9 +87,10 @@ public class SimpleChannel {
     private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
         Message<M> out = (Message<M>) byType.get(message.getClass());
         if (out == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        buf.writeInt(out.id());
-        out.encoder().accept(message, buf);
+        FriendlyByteBuf sent = new FriendlyByteBuf();
+        sent.writeInt(out.id());
+        out.encoder().accept(message, sent);
+        FriendlyByteBuf buf = new FriendlyByteBuf(sent.toByteArray());
         Message<Object> in = (Message<Object>) byId.get(buf.readInt());
         if (in.direction() != direction)
             throw new IllegalStateException(in.type().getName() + " is registered " + in.direction() + ", sent " + direction);

@@ -1,5 +1,4 @@
-// Stand-in for the game's resource manager: plain, not the real code. Reads data/<namespace>/<folder>/**.json
-// from every root that holds a "data" folder (class path folders and jars by default).
+// Stand-in for the game's resource manager: plain, not the real code.
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.JsonElement;
@@ -21,6 +20,7 @@ import java.util.TreeMap;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
+/** Reads data/<namespace>/<folder>/**.json from every root that holds a "data" folder (class path folders and jars by default). */
 public class ResourceManager {
     private final List<Path> dataDirs;
 

@@ -72,7 +72,6 @@ public abstract class Player extends LivingEntity {
     /** Plays nothing; counts the sounds asked for. */
     public void m_5496_(SoundEvent sound, float volume, float pitch) { soundsPlayed++; }
 
-
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_60910_()));
-    public static final Block f_50069_ = register("stone", new Block(Properties.m_284310_().m_60913_(1.5f, 6.0f)));
     public static final Block f_50330_ = register("redstone_block", new Block(Properties.m_284310_().m_60913_(5.0f, 6.0f)));
 
     private Blocks() {}

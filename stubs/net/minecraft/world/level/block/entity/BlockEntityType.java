@@ -1,10 +1,11 @@
-// Stand-in for the game's block entity type: plain, not the real code. The block's newBlockEntity makes the entities.
+// Stand-in for the game's block entity type: plain, not the real code.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
+/** The block's newBlockEntity makes the entities. */
 public class BlockEntityType<T extends BlockEntity> {
     private BlockEntityType() {}
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's block state: plain, not the real code. Blocks here have one state each.
+// Stand-in for the game's block state: plain, not the real code.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -13,6 +13,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
+/** Blocks here have one state each. */
 public class BlockState {
     private final Block block;
 
