@@ -24,6 +24,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -37,8 +38,13 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -95,7 +101,11 @@ public final class Host {
                 ForgeRegistries.SOUND_EVENTS.key, ForgeRegistries.PARTICLE_TYPES.key, ForgeRegistries.MENU_TYPES.key, Registries.f_279569_)) {
             modBus.post(new RegisterEvent(registry));
         }
-        modBus.post(new EntityAttributeCreationEvent());
+        EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
+        modBus.post(attributes);
+        attributes.getAttributes().forEach(DefaultAttributes::put);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "zombie"), Zombie.TYPE);
+        DefaultAttributes.put(Zombie.TYPE, Mob.m_21552_().m_22268_(Attributes.f_22281_, 3).m_22265_());
         modBus.post(new RegisterCapabilitiesEvent());
         setup(modBus, new FMLCommonSetupEvent());
         setup(modBus, new FMLClientSetupEvent());
@@ -106,8 +116,10 @@ public final class Host {
 
         server = new MinecraftServer();
         level = server.m_129783_();
+        for (int x = -32; x <= 32; x++) for (int z = -32; z <= 32; z++) level.m_7731_(new BlockPos(x, -1, z), Blocks.f_50330_.m_49966_(), 3);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev");
         player = new ServerPlayer(server, level, profile);
+        player.permissionLevel = 2;
         level.m_7967_(player);
         server.m_6846_().add(player);
         SimpleChannel.serverPlayer = player;
