@@ -22,6 +22,8 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public ResourceLocation m_7981_(T value) { return forge.getKey(value); }
+    public T m_7745_(ResourceLocation id) { return forge.getValue(id); }
+    public ForgeRegistry<T> forge() { return forge; }
     public HolderGetter<T> m_255303_() { return id -> Optional.ofNullable(forge.getValue(id)); }
     /** The values registered through this registry (not those registered in Forge's only). */
     @Override public Iterator<T> iterator() { return builtIn.iterator(); }

@@ -1,6 +1,7 @@
 // Stand-in for the game's server: plain, not the real code.
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -9,7 +10,10 @@ import java.util.concurrent.Executor;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.commands.DamageCommand;
+import net.minecraft.server.commands.EffectCommand;
 import net.minecraft.server.commands.GameRuleCommand;
+import net.minecraft.server.commands.ReloadCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -28,11 +32,15 @@ public class MinecraftServer implements Executor {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Commands commands = new Commands();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private ResourceManager builtIn;
 
-    /** A server with one level, the overworld, and the built-in /gamerule command. */
+    /** A server with one level, the overworld, and the built-in /gamerule, /reload, /damage and /effect commands. */
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
         GameRuleCommand.register(commands.getDispatcher());
+        ReloadCommand.register(commands.getDispatcher());
+        DamageCommand.register(commands.getDispatcher());
+        EffectCommand.register(commands.getDispatcher());
     }
 
     public LevelData levelData() { return levelData; }
@@ -55,11 +63,16 @@ public class MinecraftServer implements Executor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
-    /** Reloads data: the advancements and every listener added through AddReloadListenerEvent. */
+    /** Reloads data (the given folders, then the data packs of the folder named by -Ddatapacks, default run/datapacks): the advancements and every listener added through AddReloadListenerEvent. */
     public void reloadResources(ResourceManager manager) {
+        builtIn = manager;
+        manager = manager.withPacks(Path.of(System.getProperty("datapacks", "run/datapacks")));
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         advancements.reload(manager);
         for (PreparableReloadListener l : event.getListeners()) l.reload(manager);
     }
+
+    /** Reloads with the data last given plus the data packs read again. */
+    public void reloadResources() { reloadResources(builtIn); }
 }

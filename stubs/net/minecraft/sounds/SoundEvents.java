@@ -3,6 +3,7 @@ package net.minecraft.sounds;
 
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class SoundEvents {
     public static final SoundEvent f_11668_ = of("f_11668_");
@@ -59,12 +60,15 @@ public final class SoundEvents {
     public static final SoundEvent f_215769_ = of("f_215769_");
     public static final SoundEvent f_215771_ = of("f_215771_");
     public static final SoundEvent f_215776_ = of("f_215776_");
-    public static final SoundEvent WITHER_SHOOT = of("wither_shoot");
-    public static final SoundEvent ENDER_DRAGON_FLAP = of("ender_dragon_flap");
 
     private SoundEvents() {}
 
-    private static SoundEvent of(String name) { return SoundEvent.m_262824_(new ResourceLocation(name)); }
+    /** Made and registered, as the game's sounds are, so the registry finds them by id and back. */
+    private static SoundEvent of(String name) {
+        SoundEvent event = SoundEvent.m_262824_(new ResourceLocation(name));
+        ForgeRegistries.SOUND_EVENTS.register(new ResourceLocation(name), event);
+        return event;
+    }
 
     private static Supplier<SoundEvent> held(String name) {
         SoundEvent event = of(name);

@@ -3,30 +3,49 @@ package net.minecraftforge.host;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
 import net.mcreator.jujutsucraft.procedures.StartCursedTechniqueProcedure;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -42,6 +61,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -49,6 +69,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -80,7 +103,7 @@ public final class Host {
     static synchronized void boot() {
         if (booted) return;
         booted = true;
-        ModList.get().loaded.addAll(List.of("minecraft", "forge", "jujutsucraft", "omega"));
+        ModList.get().loaded.addAll(List.of("minecraft", "forge", "jujutsucraft", "omega", "playeranimator"));
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         List<Class<?>> classes = scan("net/valnolio", "net/mcreator/jujutsucraft");
         for (Class<?> c : classes) {
@@ -110,9 +133,13 @@ public final class Host {
         setup(modBus, new FMLCommonSetupEvent());
         setup(modBus, new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
-        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        modBus.post(layers);
+        EntityRenderersEvent.RegisterRenderers registered = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(registered);
+        makeRenderers(layers, registered);
         modBus.post(new RegisterParticleProvidersEvent());
+        try (InputStream lang = Host.class.getClassLoader().getResourceAsStream("assets/omega/lang/en_us.json")) { MutableComponent.loadLanguage(lang); } catch (IOException e) { throw new UncheckedIOException(e); }
 
         server = new MinecraftServer();
         level = server.m_129783_();
@@ -149,7 +176,7 @@ public final class Host {
             else if (w[0].equals("tick")) tick(n);
             else if (w[0].equals("sneak")) { player.setShiftKeyDown(w[1].equals("on")); clientPlayer.setShiftKeyDown(w[1].equals("on")); }
             else if (w[0].equals("key")) hold(() -> KeyMapping.byName(w[1]).setDown(true), () -> KeyMapping.byName(w[1]).setDown(false), n);
-            else if (w[0].equals("change")) KeyChangeTechniqueOnKeyPressedProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
+            else if (w[0].equals("change")) { KeyChangeTechniqueOnKeyPressedProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player); hud(); }
             else if (w[0].equals("cast")) hold(() -> {
                     player.getPersistentData().m_128379_("PRESS_Z", true);
                     StartCursedTechniqueProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
@@ -161,6 +188,20 @@ public final class Host {
             else if (w[0].equals("click")) { Minecraft.m_91087_().f_91080_.m_6375_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0); screen(); }
             else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
             else if (w[0].equals("state")) state(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : player);
+            else if (w[0].equals("interact")) level.m_6815_(Integer.parseInt(w[1])).m_6096_(player, InteractionHand.MAIN_HAND);
+            else if (w[0].equals("as2")) as2(line.trim().substring(3));
+            else if (w[0].equals("wait")) settle();
+            else if (w[0].equals("attack")) attack(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : null);
+            else if (w[0].equals("die")) player.m_6074_();
+            else if (w[0].equals("respawn")) respawn();
+            else if (w[0].equals("time")) level.m_8615_(Long.parseLong(w[1]));
+            else if (w[0].equals("tab")) tab(w[1], w.length > 2 ? n : 0);
+            else if (w[0].equals("data")) data(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : player);
+            else if (w[0].equals("grant")) grant(w[1]);
+            else if (w[0].equals("complete")) System.out.println("Suggestions: " + server.m_129892_().getDispatcher().suggest(line.replaceFirst("^\\s*complete\\s+/?", ""), source));
+            else if (w[0].equals("hold")) KeyMapping.byName(w[1]).setDown(w[2].equals("on"));
+            else if (w[0].equals("slot")) { player.m_150109_().selected = n - 1; clientPlayer.m_150109_().selected = n - 1; }
+            else if (w[0].equals("creative")) Minecraft.m_91087_().m_91152_(new CreativeModeInventoryScreen(BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(w[1]))));
             else if (!w[0].isEmpty()) System.out.println("Unknown word: " + w[0]);
         } catch (RuntimeException e) {
             System.out.println("Error: " + e);
@@ -172,10 +213,125 @@ public final class Host {
     public static void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tick();
+            syncEffects();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             clientLevel.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            frame();
         }
+    }
+
+    private static ServerPlayer other;
+
+    /** Plays one line as a second server player ("Other": no operator, no advancements, made on first use, not in the level's player list); the client stays the first player's. */
+    private static void as2(String line) {
+        ServerPlayer me = player;
+        if (other == null) other = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes()), "Other"));
+        player = SimpleChannel.serverPlayer = other;
+        try { run(line); } finally { player = SimpleChannel.serverPlayer = me; }
+    }
+
+    /** Ticks once (so pending work starts), lets the mod's own worker threads (e.g. the veil's calculation) finish, then ticks once so the work they queued runs. */
+    private static void settle() {
+        tick(1);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().startsWith("net.valnolio.")) continue;
+            try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        tick(1);
+    }
+
+    /** Prints the selected skill as the client's HUD shows it, from the client's copy of the host variables. */
+    private static void hud() {
+        clientPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(v ->
+                System.out.println("[hud] " + v.PlayerSelectCurseTechniqueName + " (cost " + v.PlayerSelectCurseTechniqueCost + ")"));
+    }
+
+    /** The player hits the entity, by default the nearest living one within 4 blocks in front. */
+    private static void attack(Entity target) {
+        Vec3 look = player.m_20154_();
+        if (target == null) target = level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(4), e -> e != player && e.m_6084_()
+                && e.m_20182_().m_82546_(player.m_20182_()).m_82526_(look) > 0).stream().min(Comparator.comparingDouble(e -> e.m_20270_(player))).orElse(null);
+        if (target == null) { System.out.println("Nothing to attack."); return; }
+        player.m_5706_(target);
+    }
+
+    /** As the game's respawn: a new player for the dead one, PlayerEvent.Clone (wasDeath), then PlayerRespawnEvent. */
+    private static void respawn() {
+        ServerPlayer old = player;
+        player = new ServerPlayer(server, level, old.m_36316_());
+        player.permissionLevel = old.permissionLevel;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, old.m_21224_()));
+        old.m_142687_(Entity.RemovalReason.DISCARDED);
+        level.removeEntity(old);
+        server.m_6846_().m_11314_().remove(old);
+        level.m_7967_(player);
+        server.m_6846_().add(player);
+        SimpleChannel.serverPlayer = player;
+        source = new CommandSourceStack(player, level, server, 2);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        System.out.println("Respawned as " + player.m_19879_());
+    }
+
+    /** Lists what the creative tab shows (its display-items generator, run now), or takes its pick-th item into the hand. */
+    private static void tab(String id, int pick) {
+        CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(id));
+        if (tab == null) throw new IllegalArgumentException("no creative tab " + id);
+        tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(true));
+        List<ItemStack> items = new ArrayList<>(tab.m_260957_());
+        if (pick > 0) { player.m_21008_(InteractionHand.MAIN_HAND, items.get(pick - 1).m_41777_()); clientPlayer.m_21008_(InteractionHand.MAIN_HAND, items.get(pick - 1).m_41777_()); return; }
+        System.out.println("Tab " + tab.m_40786_().getString() + ":");
+        for (int i = 0; i < items.size(); i++) System.out.println("  " + (i + 1) + ". " + ForgeRegistries.ITEMS.getKey(items.get(i).m_41720_()) + (items.get(i).m_41783_() == null ? "" : " " + items.get(i).m_41783_()));
+    }
+
+    /** Prints the entity's capabilities as Forge saves them and, for a player, the filled inventory slots. */
+    private static void data(Entity e) {
+        System.out.println(e.m_7755_().getString() + " #" + e.m_19879_() + " caps " + e.serializeCaps());
+        if (e instanceof ServerPlayer p) for (int i = 0; i < p.m_150109_().m_6643_(); i++)
+            if (!p.m_150109_().m_8020_(i).m_41619_()) System.out.println("  slot " + i + " " + p.m_150109_().m_8020_(i).m_41739_(new CompoundTag()));
+    }
+
+    /** As /advancement grant: completes every criterion of the advancement (e.g. omega:innates/veil_unlocked) for the player. */
+    private static void grant(String id) {
+        Advancement a = server.m_129889_().m_136041_(new ResourceLocation(id));
+        if (a == null) throw new IllegalArgumentException("no advancement " + id);
+        for (String c : player.m_8960_().m_135996_(a).m_8219_()) player.m_8960_().m_135988_(a, c);
+        System.out.println("Granted " + id);
+    }
+
+    /** Client setup's renderers, made once as the game makes them: one per registered entity type, the player's, and each item's custom renderer. */
+    public static final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
+    public static final Map<Item, BlockEntityWithoutLevelRenderer> itemRenderers = new LinkedHashMap<>();
+    private static LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> playerRenderer;
+    private static void makeRenderers(EntityRenderersEvent.RegisterLayerDefinitions layers, EntityRenderersEvent.RegisterRenderers registered) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(layers.getLayers());
+        registered.getRenderers().forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        playerRenderer = new LivingEntityRenderer<>(context, new PlayerModel<>(), 0.5f) {
+            @Override public ResourceLocation m_5478_(AbstractClientPlayer p) { return new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"); }
+        };
+        for (Item item : ForgeRegistries.ITEMS.getValues()) item.initializeClient(ext -> itemRenderers.put(item, ext.getCustomRenderer()));
+    }
+
+    /** As the game's effect packets: the client's own player holds the server player's effects (added, changed or gone). */
+    private static void syncEffects() {
+        for (MobEffectInstance i : new ArrayList<>(clientPlayer.m_21220_())) if (!player.m_21023_(i.m_19544_())) clientPlayer.m_21195_(i.m_19544_());
+        for (MobEffectInstance i : player.m_21220_()) {
+            MobEffectInstance mine = clientPlayer.m_21124_(i.m_19544_());
+            if (mine == null || mine.m_19564_() != i.m_19564_()) { clientPlayer.m_21195_(i.m_19544_()); clientPlayer.m_7292_(new MobEffectInstance(i)); }
+        }
+    }
+
+    /** One drawn frame as Forge posts its render events: the sky colour, the client's players (RenderLivingEvent around the overlay), then the level stage. */
+    private static void frame() {
+        clientLevel.getSkyColor(clientPlayer.m_20182_(), 0f);
+        PoseStack pose = new PoseStack();
+        MultiBufferSource buffers = Minecraft.m_91087_().m_91269_().m_110104_();
+        for (Entity e : clientLevel.allEntities()) {
+            if (!(e instanceof AbstractClientPlayer p) || MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(p, playerRenderer, 0f, pose, buffers))) continue;
+            LivingEntityRenderer.getOverlayCoords(p, 0f);
+            MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(p, playerRenderer, 0f, pose, buffers));
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, 0f));
     }
 
     /** Presses, holds for n ticks, and lets go. */
@@ -216,6 +372,7 @@ public final class Host {
         if (open == null) { System.out.println("No screen is open."); return; }
         GuiGraphics g = new GuiGraphics();
         open.m_88315_(g, 0, 0, 1f);
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(open));
         System.out.println("Screen " + open.getClass().getSimpleName() + ":");
         for (GuiGraphics.Text t : g.texts) System.out.println("  (" + t.x() + "," + t.y() + ") " + t.text());
     }

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -28,8 +30,10 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry.key, registry, modId);
     }
 
+    /** Creative tabs fill the game's built-in registry of them; other registries given by key are not kept. */
+    @SuppressWarnings("unchecked")
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String modId) {
-        return new DeferredRegister<>(key, null, modId);
+        return new DeferredRegister<>(key, key.equals(Registries.f_279569_) ? (ForgeRegistry<T>) BuiltInRegistries.f_279662_.forge() : null, modId);
     }
 
     @SuppressWarnings("unchecked")

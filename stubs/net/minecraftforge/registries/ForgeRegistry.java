@@ -16,7 +16,7 @@ public class ForgeRegistry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
 
-    ForgeRegistry(String name) {
+    public ForgeRegistry(String name) {
         this.key = ResourceKey.m_135788_(new ResourceLocation(name));
     }
 
@@ -30,6 +30,10 @@ public class ForgeRegistry<T> {
     /** null when nothing is registered under the id. */
     public T getValue(ResourceLocation id) {
         return byId.get(id);
+    }
+
+    public java.util.Collection<T> getValues() {
+        return byId.values();
     }
 
     public ResourceLocation getKey(T value) {

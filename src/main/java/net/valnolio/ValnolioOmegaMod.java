@@ -190,7 +190,7 @@ public class ValnolioOmegaMod {
     }
 
     /**
-     * The delay counts server ticks and should be 1 or more. A task queued with 3 is decremented
+     * The delay counts server ticks; 0 runs like 1, at the next tick end. A task queued with 3 is decremented
      * to 2, 1 and 0 over three tick ends, and runs at the end of the third.
      */
     public static void queueServerWork(int tick, Runnable action) {
@@ -223,7 +223,7 @@ public class ValnolioOmegaMod {
                 // Decrement before the zero test, so a delay of 1 fires on the very next tick end
                 // rather than on this one.
                 work.setValue(work.getValue() - 1);
-                if (work.getValue() == 0) {
+                if (work.getValue() <= 0) {
                     actions.add(work);
                 }
             });

@@ -1,5 +1,5 @@
 // Stand-in for the GUI draw context: plain, not the real code. It draws nothing but records every
-// string drawn, at its screen position, so the host program can print what a screen shows.
+// string and item icon drawn, at its screen position, so the host program can print what a screen shows.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -72,5 +72,8 @@ public class GuiGraphics {
 
     public void m_280637_(int x, int y, int width, int height, int color) {}
 
-    public void m_280480_(ItemStack stack, int x, int y) {}
+    /** An item icon is recorded as [item id] at its top-left corner. */
+    public void m_280480_(ItemStack stack, int x, int y) {
+        record(new Font(), "[" + net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + "]", x, y, -1);
+    }
 }

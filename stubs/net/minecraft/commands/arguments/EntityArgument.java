@@ -10,8 +10,10 @@ import java.util.Collection;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single, playersOnly;
@@ -29,9 +31,20 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     @Override
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        String text = reader.readUnquotedString();
-        EntitySelector selector = new EntitySelector(text);
-        String error = null;
+        String text = reader.readUnquotedString(), error = null;
+        ResourceLocation type = null;
+        int limit = Integer.MAX_VALUE;
+        if (text.startsWith("@") && text.indexOf('[') == 2 && text.endsWith("]")) {
+            for (String option : text.substring(3, text.length() - 1).split(",")) {
+                String[] kv = option.split("=", 2);
+                if (kv[0].equals("type") && kv.length == 2 && kv[1].matches("[a-z0-9_.:/-]+") && ForgeRegistries.ENTITY_TYPES.getValue(type = new ResourceLocation(kv[1])) != null) continue;
+                if (kv[0].equals("limit") && kv.length == 2 && kv[1].matches("[1-9]\\d{0,8}")) { limit = Integer.parseInt(kv[1]); continue; }
+                reader.setCursor(start);
+                throw reader.error("Unknown or invalid selector option '" + option + "'");
+            }
+            text = text.substring(0, 2);
+        }
+        EntitySelector selector = new EntitySelector(text, type, limit);
         if (text.isEmpty() || text.startsWith("@") && !text.matches("@[spare]")) error = "Invalid name or selector '" + text + "'";
         else if (single && selector.allowsMany()) error = "Only one entity is allowed, but the provided selector allows more than one";
         else if (playersOnly && selector.allowsNonPlayers() && !text.equals("@s")) error = "Only players may be affected by this command, but the provided selector includes entities";

@@ -13,6 +13,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.LevelData;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** Particles sent are only counted. */
 public class ServerLevel extends Level implements ServerLevelAccessor {
@@ -34,6 +36,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         List<ServerPlayer> list = new ArrayList<>();
         for (Player p : super.m_6907_()) if (p instanceof ServerPlayer sp) list.add(sp);
         return list;
+    }
+    /** Adds the entity; every player here starts tracking it (a joining player tracks everything here), as Forge tells by StartTracking. */
+    @Override public boolean m_7967_(Entity entity) {
+        if (!super.m_7967_(entity)) return false;
+        for (ServerPlayer p : m_6907_()) if (p != entity) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, entity));
+        if (entity instanceof ServerPlayer sp) for (Entity e : allEntities()) if (e != sp) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(sp, e));
+        return true;
     }
     public Entity m_8791_(UUID uuid) {
         for (Entity e : allEntities()) if (e.m_20148_().equals(uuid)) return e;

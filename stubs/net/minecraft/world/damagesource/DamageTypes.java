@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 /** Each key is named after its field. */
 public class DamageTypes {
     static final ResourceKey<Registry<DamageType>> REGISTRY = ResourceKey.m_135788_(new ResourceLocation("damage_type"));
+    public static final ResourceKey<DamageType> f_268433_ = key("f_268433_");
+    public static final ResourceKey<DamageType> f_268440_ = key("f_268440_");
     public static final ResourceKey<DamageType> f_268441_ = key("f_268441_");
     public static final ResourceKey<DamageType> f_268448_ = key("f_268448_");
     public static final ResourceKey<DamageType> f_268464_ = key("f_268464_");
@@ -16,6 +18,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268565_ = key("f_268565_");
     public static final ResourceKey<DamageType> f_268566_ = key("f_268566_");
     public static final ResourceKey<DamageType> f_268671_ = key("f_268671_");
+    public static final ResourceKey<DamageType> f_268679_ = key("f_268679_");
     public static final ResourceKey<DamageType> f_268724_ = key("f_268724_");
     public static final ResourceKey<DamageType> f_286979_ = key("f_286979_");
 

@@ -21,6 +21,8 @@ public class MobEffectInstance {
     public MobEffect m_19544_() { return effect; }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
+    /** Registry name, amplifier and ticks left, as the host's state word prints it. */
+    @Override public String toString() { return net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(effect) + " amp " + amplifier + " " + duration + "t"; }
 
     /** Merges a newly added instance: a higher amplifier or a longer duration wins (visibility flags are not kept). */
     public boolean update(MobEffectInstance o) {

@@ -1,8 +1,8 @@
 // Stand-in for the game's base entity: plain, not the real code.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -21,9 +22,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
@@ -46,7 +49,7 @@ public abstract class Entity implements ICapabilityProvider {
     public final RandomSource f_19796_ = RandomSource.m_216335_(System.nanoTime());
     protected final SynchedEntityData f_19804_;
     private final CompoundTag persistentData = new CompoundTag();
-    private final List<ICapabilityProvider> capabilities = new ArrayList<>();
+    private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -55,7 +58,7 @@ public abstract class Entity implements ICapabilityProvider {
         this.m_8097_();
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
         MinecraftForge.EVENT_BUS.post(event);
-        capabilities.addAll(event.getCapabilities().values());
+        capabilities.putAll(event.getCapabilities());
     }
 
     protected abstract void m_8097_();
@@ -109,9 +112,10 @@ public abstract class Entity implements ICapabilityProvider {
     public double m_20280_(Entity o) { double a = x - o.x, b = y - o.y, c = z - o.z; return a * a + b * b + c * c; }
     public float m_20270_(Entity o) { return (float) Math.sqrt(m_20280_(o)); }
 
-    /** Moves by the offset; going down, it lands on top of the first non-air block in the way. */
+    /** Moves by the offset; sideways it stops short of a block whose collision shape for this entity is not empty; going down, it lands on top of the first non-air block in the way. */
     public void m_6478_(MoverType type, Vec3 d) {
         double nx = x + d.f_82479_, ny = y + d.f_82480_, nz = z + d.f_82481_;
+        if (!f_19794_ && blocked(nx, nz)) { nx = x; nz = z; }
         onGround = false;
         if (d.f_82480_ <= 0 && !f_19794_) {
             for (int by = (int) Math.floor(y - 1e-7); by >= Math.floor(ny); by--) {
@@ -124,6 +128,14 @@ public abstract class Entity implements ICapabilityProvider {
             }
         }
         m_6034_(nx, ny, nz);
+    }
+
+    private boolean blocked(double nx, double nz) {
+        for (int by = (int) Math.floor(y + 1e-7); by < y + m_20206_(); by++) {
+            BlockPos p = BlockPos.m_274561_(nx, by, nz);
+            if (!p.equals(BlockPos.m_274561_(x, by, z)) && !level.m_8055_(p).m_60742_(level, p, CollisionContext.m_82750_(this)).m_83299_().isEmpty()) return true;
+        }
+        return false;
     }
 
     public void m_8119_() {
@@ -188,12 +200,19 @@ public abstract class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
-        for (ICapabilityProvider p : capabilities) {
+        for (ICapabilityProvider p : capabilities.values()) {
             LazyOptional<T> o = p.getCapability(cap, side);
             if (o.isPresent()) return o;
         }
         return LazyOptional.empty();
     }
 
-    public enum RemovalReason { KILLED }
+    /** Each attached capability that saves itself, under the key it was attached with (what Forge saves as ForgeCaps). */
+    public CompoundTag serializeCaps() {
+        CompoundTag tag = new CompoundTag();
+        capabilities.forEach((key, p) -> { if (p instanceof INBTSerializable<?> s) tag.m_128365_(key.toString(), s.serializeNBT()); });
+        return tag;
+    }
+
+    public enum RemovalReason { KILLED, DISCARDED }
 }

@@ -30,7 +30,8 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private float health;
+    private float health, lastHurt;
+    private int invulnerableTime;
     private boolean dead;
     private int deathTime;
     public float f_20883_, f_20885_, f_20886_;
@@ -60,11 +61,18 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean m_6084_() { return super.m_6084_() && !m_21224_(); }
     @Override public boolean m_6087_() { return !m_213877_() && !m_5833_(); }
 
-    /** Hurt: attack event (cancel = no damage), hurt event (amount may change), health, death. */
+    /** Hurt: attack event (cancel = no damage), the 10 ticks after a hit only take what exceeds it, hurt event (amount may change), health, death. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_213877_() || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (m_9236_().f_46443_) return false; // the client never applies damage; the server's copy takes it
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            float full = amount;
+            amount -= lastHurt;
+            lastHurt = full;
+        } else { lastHurt = amount; invulnerableTime = 20; }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         amount = hurt.getAmount();
@@ -75,7 +83,7 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void m_6074_() { m_6469_(m_269291_().m_269425_(), Float.MAX_VALUE); }
+    public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
     @Override public void revive() { super.revive(); dead = false; deathTime = 0; }
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public LivingEntity m_21214_() { return lastHurtMob; }
@@ -124,6 +132,7 @@ public abstract class LivingEntity extends Entity {
             if (++deathTime >= 20 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED);
             return;
         }
+        if (invulnerableTime > 0) invulnerableTime--;
         if (isUsingItem()) tickUsingItem();
         if (!f_19794_) travel();
         for (MobEffectInstance inst : new ArrayList<>(effects.values())) {

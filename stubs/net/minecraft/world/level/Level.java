@@ -64,6 +64,7 @@ public abstract class Level implements LevelAccessor {
     // --- time ---
     public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
+    public void m_8615_(long time) { dayTime = time; }
     public boolean m_46462_() { long t = m_46468_() % 24000; return t >= 13000 && t < 23000; }
 
     /** One game tick: time advances, every entity ticks, removed entities leave the level. */

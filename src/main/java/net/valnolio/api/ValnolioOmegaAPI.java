@@ -64,7 +64,7 @@ public class ValnolioOmegaAPI {
         registerLogicHandler(technique.getTechniqueId(), handler);
     }
     public static void registerClan(IClan clan) {
-        ClanRegistry.registerClan(clan);
+        ClanRegistry.registerStaticClan(clan);
     }
 
     public static void registerTrait(ITrait trait) {

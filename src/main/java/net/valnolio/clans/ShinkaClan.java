@@ -60,6 +60,7 @@ public class ShinkaClan implements IClan {
     public String getClanId() {
         return "Shinka";
     }
+    @Override public boolean hasGodKi() { return true; }
 
     @Override
     public Component getDisplayName() {

@@ -111,7 +111,7 @@ public class OmegaVeilItem extends Item implements GeoItem {
         @Override
         public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
             if (!level.f_46443_ && livingEntity instanceof ServerPlayer player) {
-                double cnt3 = player.getPersistentData().m_128459_("cnt3");
+                double cnt3 = this.m_8105_(stack) - timeCharged;
     
                 // Releasing before 60 counts as an interrupted cast, and nothing is spawned.
                 if (cnt3 >= 60) {

@@ -10,6 +10,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.valnolio.network.client.AfoStealParticlePacket;
 import net.valnolio.network.client.BacklashParticlePacket;
 import net.valnolio.network.client.GibExplosionPacket;
+import net.valnolio.network.client.OmegaVisualsPacket;
 import net.valnolio.network.client.OverdriveParticlePacket;
 import net.valnolio.network.client.S2COmegaPlayAnimationPacket;
 import net.valnolio.network.client.S2CSoulDialoguePacket;
@@ -123,6 +124,9 @@ public class PacketHandler {
         INSTANCE.messageBuilder(C2SUpdateVeilSettingsPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(C2SUpdateVeilSettingsPacket::encode).decoder(C2SUpdateVeilSettingsPacket::new)
                 .consumerMainThread(C2SUpdateVeilSettingsPacket::handle).add();
+        INSTANCE.messageBuilder(OmegaVisualsPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(OmegaVisualsPacket::encode).decoder(OmegaVisualsPacket::new)
+                .consumerMainThread(OmegaVisualsPacket::handle).add();
 
     }
 

@@ -24,7 +24,7 @@ import net.valnolio.clans.ShinkaClan;
         registerStaticClan(new ShinkaClan());
     }
 
-    private static void registerStaticClan(IClan clan) {
+    public static void registerStaticClan(IClan clan) {
         STATIC_CLANS.put(clan.getClanId().toLowerCase(), clan);
     }
 

@@ -28,6 +28,7 @@ public class MichizaneSoul implements ISoul {
     public String getSoulId() {
         return "michizane";
     }
+    @Override public boolean hasGodKi() { return true; }
 
     @Override
     public Component getDisplayName() {

@@ -39,6 +39,7 @@ public class AngelTrait implements ITrait {
     public String getTraitId() {
         return "Angel";
     }
+    @Override public boolean hasGodKi() { return true; }
 
     @Override
     public List<Component> getTooltip() {

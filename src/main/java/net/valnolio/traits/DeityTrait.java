@@ -38,6 +38,7 @@ public class DeityTrait implements ITrait {
     public String getTraitId() {
         return "Deity";
     }
+    @Override public boolean hasGodKi() { return true; }
 
     @Override
     public List<Component> getTooltip() {

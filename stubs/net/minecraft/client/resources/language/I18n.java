@@ -1,12 +1,11 @@
-// Stand-in for client translations: plain, not the real code. No language files are loaded, so only
-// keys the host adds to the table are known.
+// Stand-in for client translations: plain, not the real code. It reads the one language table the
+// host fills from the lang files (MutableComponent.LANGUAGE).
 package net.minecraft.client.resources.language;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class I18n {
-    public static final Map<String, String> TABLE = new HashMap<>();
+    public static final Map<String, String> TABLE = net.minecraft.network.chat.MutableComponent.LANGUAGE;
 
     public static boolean m_118936_(String key) {
         return TABLE.containsKey(key);

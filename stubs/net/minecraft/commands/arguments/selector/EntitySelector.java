@@ -6,18 +6,22 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 
-/** A parsed target: '@s', '@p', '@r', '@a', '@e', a player name or an entity UUID. */
+/** A parsed target: '@s', '@p', '@r', '@a', '@e' (options [type=id,limit=n]), a player name or an entity UUID. */
 public class EntitySelector {
     private final String text;
+    private final ResourceLocation type;
+    private final int limit;
 
-    public EntitySelector(String text) { this.text = text; }
+    public EntitySelector(String text, ResourceLocation type, int limit) { this.text = text; this.type = type; this.limit = limit; }
 
-    public boolean allowsMany() { return text.equals("@a") || text.equals("@e"); }
+    public boolean allowsMany() { return (text.equals("@a") || text.equals("@e")) && limit != 1; }
     public boolean allowsNonPlayers() { return text.equals("@s") || text.equals("@e") || uuid() != null; }
 
     private UUID uuid() {
@@ -39,12 +43,13 @@ public class EntitySelector {
                 if (text.equals("@e") || id != null) {
                     if (source.level() == null) break;
                     for (Entity e : source.level().m_6443_(Entity.class, AABB.m_165882_(new Vec3(0, 0, 0), 6.0E7, 6.0E7, 6.0E7), e -> true))
-                        if (e.m_6084_() && (id == null || id.equals(e.m_20148_()))) out.add(e);
+                        if (e.m_6084_() && (id == null || id.equals(e.m_20148_()))
+                                && (type == null || type.equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())))) out.add(e);
                 } else {
                     for (ServerPlayer p : players) if (p.m_7755_().getString().equals(text)) out.add(p);
                 }
             }
         }
-        return out;
+        return out.size() > limit ? out.subList(0, limit) : out;
     }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.mojang.logging.LogUtils;
+import org.slf4j.Logger;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
@@ -22,6 +25,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Reads data/<namespace>/<folder>/**.json from every root that holds a "data" folder (class path folders and jars by default). */
 public class ResourceManager {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final List<Path> dataDirs;
 
     /** Each path is a "data" folder. */
@@ -44,6 +48,19 @@ public class ResourceManager {
         return new ResourceManager(dirs);
     }
 
+    /** This manager's folders plus the "data" folder of each pack folder in the given folder (by name; a later pack wins). */
+    public ResourceManager withPacks(Path packs) {
+        List<Path> dirs = new ArrayList<>(dataDirs);
+        if (Files.isDirectory(packs)) {
+            try (Stream<Path> list = Files.list(packs)) {
+                list.sorted().map(p -> p.resolve("data")).filter(Files::isDirectory).forEach(dirs::add);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return new ResourceManager(dirs);
+    }
+
     /** The parsed JSON files under data/<namespace>/<folder>/, by namespace:relative-path-without-.json. */
     public Map<ResourceLocation, JsonElement> listJson(String folder) {
         Map<ResourceLocation, JsonElement> out = new TreeMap<>();
@@ -57,6 +74,8 @@ public class ResourceManager {
                             String rel = dir.relativize(f).toString().replace('\\', '/');
                             try (Reader r = Files.newBufferedReader(f)) {
                                 out.put(new ResourceLocation(ns.getFileName().toString().replace("/", ""), rel.substring(0, rel.length() - 5)), JsonParser.parseReader(r));
+                            } catch (JsonParseException e) {
+                                LOGGER.error("Couldn't parse data file {}: {}", f, e.getMessage());
                             }
                         }
                     }

@@ -7,7 +7,9 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -36,6 +38,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public Component m_7755_() { return Component.m_237113_(profile.getName()); }
+    public GameProfile m_36316_() { return profile; }
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public FoodData m_36324_() { return foodData; }
@@ -67,6 +70,9 @@ public abstract class Player extends LivingEntity {
     }
 
     /** Shows a message to this player; the action bar when overlay is true. */
+    /** Hits the target with this player's attack damage. */
+    public void m_5706_(Entity target) { target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_)); }
+
     public void m_5661_(Component message, boolean overlay) {}
     public void m_213846_(Component message) { m_5661_(message, false); }
     /** Plays nothing; counts the sounds asked for. */

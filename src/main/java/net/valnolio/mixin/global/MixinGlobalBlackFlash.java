@@ -23,7 +23,7 @@ public class MixinGlobalBlackFlash {
      * Changes num1 just before execute calls Math.round(double). The same sources also feed cnt6
      * in MixinBlackFlashBoost, so changing a getBlackFlashChanceBonus affects both.
      */
-    @ModifyVariable(method = "execute", at = @At(value = "INVOKE", target = "Ljava/lang/Math;round(D)J"), ordinal = 0, name = "num1")
+    @ModifyVariable(method = "execute", at = @At(value = "INVOKE", target = "Ljava/lang/Math;round(D)J"), ordinal = 3, name = "num1")
     private static double omega$modifyBlackFlashChance(double originalNum1, LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity instanceof LivingEntity living) {
             // Same sources as MixinBlackFlashBoost except the flow-state effect. Here the full sum

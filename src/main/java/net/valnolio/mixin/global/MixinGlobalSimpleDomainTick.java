@@ -35,7 +35,7 @@ public class MixinGlobalSimpleDomainTick {
     @org.spongepowered.asm.mixin.injection.ModifyVariable(
             method = "execute",
             at = @At(value = "INVOKE_ASSIGN", target = "Ljava/lang/Math;min(DD)D"),
-            ordinal = 0
+            ordinal = 3
     )
     private static double omega$modifySimpleDomainRadius(double originalRadius, LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity instanceof LivingEntity living) {

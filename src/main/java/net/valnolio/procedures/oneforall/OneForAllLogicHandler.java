@@ -87,6 +87,7 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
         // Only the last two digits pick the skill, so for example 107 runs Manchester. The full
         // skillId is still passed on.
         int realSkill = skillId % 100;
+        entity.getPersistentData().m_128405_("Valnolio_LastSkillCast", skillId);
 
         float attackDamageBonus = 0.0f;
 

@@ -1,0 +1,42 @@
+package net.valnolio.entity;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.valnolio.Arena;
+import net.valnolio.Play;
+import net.valnolio.registry.EffectRegistry;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class BossAITest {
+    @BeforeEach
+    void enter() {
+        Arena.enter(2219);
+    }
+
+    @AfterEach
+    void leave() {
+        Arena.leave();
+    }
+
+    @Test
+    void allMightTakesOnASpawnedZombie() {
+        LivingEntity zombie = Arena.spawn("minecraft:zombie", 8);
+        LivingEntity allMight = Arena.spawn("omega:all_might", 3);
+        Play.lines("tick 60");
+        assertTrue(allMight.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get()));
+        assertFalse(zombie.m_6084_(), "zombie health " + zombie.m_21223_());
+    }
+
+    @Test
+    void allForOneTakesOnASpawnedZombie() {
+        LivingEntity zombie = Arena.spawn("minecraft:zombie", 8);
+        LivingEntity allForOne = Arena.spawn("omega:all_for_one", 3);
+        Play.lines("tick 80");
+        assertTrue(allForOne.m_6084_());
+        assertFalse(zombie.m_6084_(), "zombie health " + zombie.m_21223_());
+    }
+}

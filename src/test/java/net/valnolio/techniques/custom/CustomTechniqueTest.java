@@ -1,0 +1,118 @@
+package net.valnolio.techniques.custom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.host.Host;
+import net.valnolio.Play;
+import net.valnolio.entity.OmegaEntity;
+import net.valnolio.network.PacketHandler;
+import net.valnolio.network.server.C2SCreateCustomTechniquePacket;
+import net.valnolio.registry.ItemRegistry;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CustomTechniqueTest {
+    /** Copies every host variable, to put back what a test changed. */
+    static void copy(JujutsucraftModVariables.PlayerVariables from, JujutsucraftModVariables.PlayerVariables to) {
+        try {
+            for (Field f : JujutsucraftModVariables.PlayerVariables.class.getFields()) if (!Modifier.isStatic(f.getModifiers())) f.set(to, f.get(from));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JujutsucraftModVariables.PlayerVariables vars() {
+        return Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+    }
+
+    private final JujutsucraftModVariables.PlayerVariables saved = new JujutsucraftModVariables.PlayerVariables();
+
+    @BeforeEach
+    void save() {
+        Play.lines("tick");
+        copy(vars(), saved);
+    }
+
+    @AfterEach
+    void cleanUp() {
+        Host.level.m_6443_(OmegaEntity.class, Host.player.m_20191_().m_82400_(200), e -> true).forEach(Entity::m_146870_);
+        Host.player.m_150109_().m_6211_();
+        Play.lines("slot 1");
+        Host.player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        Host.player.m_21153_(Host.player.m_21233_());
+        copy(saved, vars());
+        vars().syncPlayerVariables(Host.player);
+    }
+
+    /** Uses the orb in hotbar slot 2, with Cursed Energy to spare and no cooldown. */
+    static String useOrb() {
+        String out = Play.lines("slot 2", "use");
+        vars().PlayerCursePower = 5000;
+        Host.player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
+        return out;
+    }
+
+    /** Presses the change key until the HUD names the skill and casts it. */
+    static String cast(String skill) {
+        for (int i = 0; i < 25 && !skill.equals(vars().PlayerSelectCurseTechniqueName); i++) Play.lines("change");
+        assertEquals(skill, vars().PlayerSelectCurseTechniqueName);
+        return Play.lines("cast", "tick 5");
+    }
+
+    @Test
+    void aTechniqueBuiltInTheScreenIsCastFromTheOrb() {
+        Play.lines("give omega:custom_technique_builder", "use", "click 90 44", "type Z",
+                "click 90 149", "type 228005", "click 90 169", "type 105", "click 370 116", "click 200 244", "screen");
+        ItemStack orb = Host.player.m_150109_().m_8020_(1);
+        assertEquals(ItemRegistry.CUSTOM_TECHNIQUE_ORB.get(), orb.m_41720_());
+        assertEquals(2, orb.m_41783_().m_128451_("omega_custom_tech_skill_count"));
+        assertTrue(useOrb().contains("You have acquired custom technique: My Custom TechniqueZ"));
+        assertEquals(9999, vars().PlayerCurseTechnique);
+
+        cast("Skill 1");
+        assertEquals(1, Host.level.m_6443_(OmegaEntity.class, Host.player.m_20191_().m_82400_(10), e -> true).size(),
+                "the stored Mitosis id re-entered the mod's dispatch");
+        Play.lines("tick 20");
+        String id = Play.lines("spawn minecraft:zombie 2").replaceAll("(?s).* as (\\d+).*", "$1");
+        LivingEntity zombie = (LivingEntity) Host.level.m_6815_(Integer.parseInt(id));
+        cast("Skill 2");
+        zombie.m_146870_();
+        assertEquals(16, zombie.m_21223_(), "the host's strike hit once");
+        assertTrue(Host.player.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_() > 30, "the row's 40-tick cooldown");
+    }
+
+    @Test
+    void anEmptyOrbSaysSo() {
+        assertTrue(Play.lines("give omega:custom_technique_orb", "use").contains("This orb is empty."));
+    }
+
+    @Test
+    void onlyConfiguredSlotsUpToTheCountAreOffered() {
+        Play.lines("give omega:custom_technique_builder");
+        PacketHandler.sendToServer(new C2SCreateCustomTechniquePacket("Rules", true, new int[] {105, 0, 106},
+                new String[] {"First", "Second", "Third"}, new double[] {1, 1, 1}, new int[] {0, 0, 0},
+                new boolean[3], new boolean[3], 107, "Domain", 1, 0, true));
+        useOrb();
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            Play.lines("change");
+            offered.add(vars().PlayerSelectCurseTechniqueName);
+        }
+        assertTrue(offered.contains("First") && offered.contains("Third"), offered.toString());
+        assertFalse(offered.contains("Second"), "a slot without an id is skipped");
+        assertFalse(offered.contains("Domain"), "the domain needs the Domain Expansion effect");
+    }
+}
