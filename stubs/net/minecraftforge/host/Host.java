@@ -321,7 +321,7 @@ public final class Host {
         }
     }
 
-    /** One drawn frame as Forge posts its render events: the sky colour, the client's players (RenderLivingEvent around the overlay), then the level stage. */
+    /** One drawn frame as Forge posts its render events: the sky colour, the client's players (RenderLivingEvent around the overlay), the level stage, then the open screen. */
     private static void frame() {
         clientLevel.getSkyColor(clientPlayer.m_20182_(), 0f);
         PoseStack pose = new PoseStack();
@@ -332,6 +332,11 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(p, playerRenderer, 0f, pose, buffers));
         }
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, 0f));
+        Screen open = Minecraft.m_91087_().f_91080_;
+        if (open != null) {
+            open.m_88315_(new GuiGraphics(), 0, 0, 1f);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(open));
+        }
     }
 
     /** Presses, holds for n ticks, and lets go. */

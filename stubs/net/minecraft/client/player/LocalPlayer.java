@@ -17,6 +17,6 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        messages.add((actionBar ? "[action bar] " : "") + message.getString());
+        messages.add((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
     }
 }

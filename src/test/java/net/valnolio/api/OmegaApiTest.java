@@ -94,6 +94,14 @@ class OmegaApiTest {
         CalculateAttackProcedure.execute(Host.level, sukuna);
         assertEquals(8, before - zombie.m_21223_(), 1e-4);
 
+        // A black-flash grant lets the host roll it (here a sure roll: cnt6 1000).
+        zombie.getPersistentData().m_128347_("cnt6", 1000);
+        RangeAttackProcedure.execute(Host.level, 0, 50, 0, zombie);
+        assertFalse(zombie.getPersistentData().m_128471_("BlackFlash"));
+        OmegaPermissionsAPI.grantBlackFlash(zombie);
+        RangeAttackProcedure.execute(Host.level, 0, 50, 0, zombie);
+        assertTrue(zombie.getPersistentData().m_128471_("BlackFlash"));
+
         OmegaPermissionsAPI.grantBlackFlash(null);
         assertFalse(OmegaPermissionsAPI.canUseBlackFlash(null));
     }

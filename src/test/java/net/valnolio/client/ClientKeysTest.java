@@ -29,8 +29,8 @@ class ClientKeysTest {
     void holdingTheVeilKeyShowsAShrinkingChargeBarUntilLetGo() {
         Minecraft.m_91087_().m_91152_(null);
         String out = Play.lines("key key.omega.veil 31", "tick");
-        assertTrue(out.contains("[action bar] " + "■".repeat(20) + "Long press" + "■".repeat(20) + "\n"), out);
-        assertTrue(out.contains("[action bar] " + "■".repeat(10) + "Long press" + "■".repeat(10) + "\n"), out);
-        assertTrue(out.endsWith("[action bar] Casting interrupted.\n"), out);
+        assertTrue(out.contains("[actionbar] " + "■".repeat(20) + "Long press" + "■".repeat(20) + "\n"), out);
+        assertTrue(out.contains("[actionbar] " + "■".repeat(10) + "Long press" + "■".repeat(10) + "\n"), out);
+        assertTrue(out.endsWith("[actionbar] Casting interrupted.\n"), out);
     }
 }

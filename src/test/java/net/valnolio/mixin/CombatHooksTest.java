@@ -10,9 +10,11 @@ import net.mcreator.jujutsucraft.procedures.DeathPaintingPlayerFinishesUsingItem
 import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.mcreator.jujutsucraft.procedures.SixEyesOnEffectActiveTickProcedure;
 import net.mcreator.jujutsucraft.procedures.SukunaFingerFoodEatenProcedure;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.host.Host;
+import net.minecraftforge.registries.RegistryObject;
 import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.api.IOmegaGlobalModifier;
@@ -42,7 +44,7 @@ class CombatHooksTest {
         return zombie.m_21233_() - zombie.m_21223_();
     }
 
-    private static MobEffectInstance effect(net.minecraftforge.registries.RegistryObject<net.minecraft.world.effect.MobEffect> e, int amplifier) {
+    private static MobEffectInstance effect(RegistryObject<MobEffect> e, int amplifier) {
         return new MobEffectInstance(e.get(), 100, amplifier);
     }
 

@@ -32,20 +32,24 @@ class CursedEnergyAuraTest {
     }
 
     @Test
-    void godKiComesFromTheClanTraitOrSoulAndReplacesTheHostAura() {
-        Play.lines("/omega clan reset @s", "/omega trait remove @s Deity", "/gamerule omegaCustomCursedEnergy false");
+    void godKiFromTheClanATraitOrASoulReplacesTheHostAura() {
+        Play.lines("/omega clan reset @s", "/omega trait remove @s Deity", "/omega soul clear @s", "/gamerule omegaCustomCursedEnergy false");
         assertFalse(GodKiHelper.hasGodKi(Host.player));
         long[] plain = charge();
         assertEquals(30, plain[0]);
         assertEquals(0, plain[1]);
 
-        Play.lines("/omega trait add @s Deity");
-        assertTrue(GodKiHelper.hasGodKi(Host.player));
-        long[] deity = charge();
-        assertEquals(0, deity[0]);
-        assertTrue(deity[1] > 0, "the God Ki aura packet reached the client");
+        // A God Ki trait or soul: the host's particles give way to the mod's aura packet on the client.
+        for (String[] godKi : new String[][] {{"/omega trait add @s Deity", "/omega trait remove @s Deity"}, {"/omega soul imbue @s michizane", "/omega soul clear @s"}}) {
+            Play.lines(godKi[0]);
+            assertTrue(GodKiHelper.hasGodKi(Host.player), godKi[0]);
+            long[] shown = charge();
+            Play.lines(godKi[1]);
+            assertEquals(0, shown[0]);
+            assertTrue(shown[1] > 0, "the God Ki aura packet reached the client");
+        }
 
-        Play.lines("/omega trait remove @s Deity", "/omega clan set @s Shinka");
+        Play.lines("/omega clan set @s Shinka");
         assertTrue(GodKiHelper.hasGodKi(Host.player));
         assertEquals(0, charge()[0]);
         Play.lines("/omega clan reset @s");

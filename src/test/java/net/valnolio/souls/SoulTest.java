@@ -58,6 +58,6 @@ class SoulTest {
         mob.m_146870_();
         out += Play.lines("tick 80");
         assertTrue(out.contains("<Miyamoto Musashi> Focus. A single mistake is all it takes."), out);
-        assertTrue(out.contains("[action bar] <Miyamoto Musashi> F\n[action bar] <Miyamoto Musashi> Fo\n[action bar] <Miyamoto Musashi> Foc\n"), out);
+        assertTrue(out.contains("[actionbar] <Miyamoto Musashi> F\n[actionbar] <Miyamoto Musashi> Fo\n[actionbar] <Miyamoto Musashi> Foc\n"), out);
     }
 }
