@@ -187,16 +187,16 @@ public final class Host {
             else if (w[0].equals("screen")) screen();
             else if (w[0].equals("click")) { Minecraft.m_91087_().f_91080_.m_6375_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0); screen(); }
             else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
-            else if (w[0].equals("state")) state(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : player);
-            else if (w[0].equals("interact")) level.m_6815_(Integer.parseInt(w[1])).m_6096_(player, InteractionHand.MAIN_HAND);
+            else if (w[0].equals("state")) state(w.length > 1 ? entity(w[1]) : player);
+            else if (w[0].equals("interact")) entity(w[1]).m_6096_(player, InteractionHand.MAIN_HAND);
             else if (w[0].equals("as2")) as2(line.trim().substring(3));
             else if (w[0].equals("wait")) settle();
-            else if (w[0].equals("attack")) attack(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : null);
+            else if (w[0].equals("attack")) attack(w.length > 1 ? entity(w[1]) : null);
             else if (w[0].equals("die")) player.m_6074_();
             else if (w[0].equals("respawn")) respawn();
             else if (w[0].equals("time")) level.m_8615_(Long.parseLong(w[1]));
             else if (w[0].equals("tab")) tab(w[1], w.length > 2 ? n : 0);
-            else if (w[0].equals("data")) data(w.length > 1 ? level.m_6815_(Integer.parseInt(w[1])) : player);
+            else if (w[0].equals("data")) data(w.length > 1 ? entity(w[1]) : player);
             else if (w[0].equals("grant")) grant(w[1]);
             else if (w[0].equals("complete")) System.out.println("Suggestions: " + server.m_129892_().getDispatcher().suggest(line.replaceFirst("^\\s*complete\\s+/?", ""), source));
             else if (w[0].equals("hold")) KeyMapping.byName(w[1]).setDown(w[2].equals("on"));
@@ -337,6 +337,12 @@ public final class Host {
             open.m_88315_(new GuiGraphics(), 0, 0, 1f);
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(open));
         }
+    }
+
+    private static Entity entity(String id) {
+        Entity e = level.m_6815_(Integer.parseInt(id));
+        if (e == null) throw new IllegalArgumentException("no entity " + id);
+        return e;
     }
 
     /** Presses, holds for n ticks, and lets go. */

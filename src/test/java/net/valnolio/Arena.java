@@ -51,7 +51,11 @@ public final class Arena {
     public static LivingEntity spawn(String id, int distance) {
         Matcher m = Pattern.compile("Spawned \\S+ as (\\d+)").matcher(Play.lines("spawn " + id + " " + distance));
         if (!m.find()) throw new AssertionError("no spawn of " + id);
-        LivingEntity e = (LivingEntity) Host.level.m_6815_(Integer.parseInt(m.group(1)));
+        return track((LivingEntity) Host.level.m_6815_(Integer.parseInt(m.group(1))));
+    }
+
+    /** Has leave() remove the entity. */
+    public static LivingEntity track(LivingEntity e) {
         SPAWNED.add(e);
         return e;
     }

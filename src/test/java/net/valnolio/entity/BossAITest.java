@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.host.Host;
 import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;
@@ -22,10 +23,18 @@ class BossAITest {
         Arena.leave();
     }
 
+    /** Uses the spawn egg as a player does and hands back the entity it hatched. */
+    private static LivingEntity hatch(String egg) {
+        Play.lines("give " + egg, "use");
+        LivingEntity e = (LivingEntity) Host.level.allEntities().get(Host.level.allEntities().size() - 1);
+        Arena.track(e);
+        return e;
+    }
+
     @Test
     void allMightTakesOnASpawnedZombie() {
         LivingEntity zombie = Arena.spawn("minecraft:zombie", 8);
-        LivingEntity allMight = Arena.spawn("omega:all_might", 3);
+        LivingEntity allMight = hatch("omega:all_might_spawn_egg");
         Play.lines("tick 60");
         assertTrue(allMight.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get()));
         assertFalse(zombie.m_6084_(), "zombie health " + zombie.m_21223_());
@@ -34,7 +43,7 @@ class BossAITest {
     @Test
     void allForOneTakesOnASpawnedZombie() {
         LivingEntity zombie = Arena.spawn("minecraft:zombie", 8);
-        LivingEntity allForOne = Arena.spawn("omega:all_for_one", 3);
+        LivingEntity allForOne = hatch("omega:all_for_one_spawn_egg");
         Play.lines("tick 80");
         assertTrue(allForOne.m_6084_());
         assertFalse(zombie.m_6084_(), "zombie health " + zombie.m_21223_());
