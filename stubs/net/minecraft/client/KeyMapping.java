@@ -32,10 +32,6 @@ public class KeyMapping {
         return ALL.get(name);
     }
 
-    public static Map<String, KeyMapping> all() {
-        return ALL;
-    }
-
     /** Presses (true) or releases (false) the key; a press while released counts one click. */
     public void setDown(boolean down) {
         if (down && !this.down) clicks++;

@@ -1,4 +1,4 @@
 // Stand-in for the game's six block faces: plain, not the real code.
 package net.minecraft.core;
 
-public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }
+public enum Direction { }

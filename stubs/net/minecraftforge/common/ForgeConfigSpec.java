@@ -2,17 +2,13 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A built spec: its values by dotted path. Values hold their defaults until set. */
+/** A built spec. Its values hold their defaults until set. */
 public class ForgeConfigSpec {
-    public final Map<String, ConfigValue<?>> values;
-
-    private ForgeConfigSpec(Map<String, ConfigValue<?>> values) {
-        this.values = Collections.unmodifiableMap(values);
+    private ForgeConfigSpec() {
     }
 
     public static class Builder {
@@ -66,7 +62,7 @@ public class ForgeConfigSpec {
 
         public ForgeConfigSpec build() {
             if (!path.isEmpty()) throw new IllegalStateException("Unclosed push: " + path);
-            return new ForgeConfigSpec(values);
+            return new ForgeConfigSpec();
         }
     }
 

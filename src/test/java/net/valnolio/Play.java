@@ -20,8 +20,6 @@ public final class Play {
         } finally {
             System.setOut(real);
         }
-        String text = captured.toString();
-        real.print(text);
-        return text;
+        return captured.toString();
     }
 }

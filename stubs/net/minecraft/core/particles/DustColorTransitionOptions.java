@@ -4,9 +4,5 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustColorTransitionOptions extends DustParticleOptions {
-    private final Vector3f toColor;
-
-    public DustColorTransitionOptions(Vector3f from, Vector3f to, float scale) { super(from, scale); this.toColor = to; }
-
-    @Override public ParticleType<?> m_6012_() { return ParticleTypes.f_175836_; }
+    public DustColorTransitionOptions(Vector3f from, Vector3f to, float scale) { super(from, scale); }
 }

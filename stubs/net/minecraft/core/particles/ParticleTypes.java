@@ -3,8 +3,6 @@ package net.minecraft.core.particles;
 
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false);
-    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>(false);
-    public static final ParticleType<DustColorTransitionOptions> f_175836_ = new ParticleType<>(false);
     public static final SimpleParticleType f_123744_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123746_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123747_ = new SimpleParticleType(false);

@@ -4,14 +4,12 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** The mod's menus hold no slots, so only the type and the window id are kept. */
+/** The mod's menus hold no slots, so only the type is kept. */
 public abstract class AbstractContainerMenu {
     private final MenuType<?> type;
-    public final int f_38840_;
 
     protected AbstractContainerMenu(MenuType<?> type, int containerId) {
         this.type = type;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> m_6772_() { return type; }

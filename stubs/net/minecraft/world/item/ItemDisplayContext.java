@@ -1,4 +1,4 @@
 // Stand-in for the game's item display context: plain, not the real code.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, GUI }
+public enum ItemDisplayContext { GUI }

@@ -24,6 +24,6 @@ public class ClipContext {
         return block == Block.COLLIDER ? state.m_60742_(level, pos, collisionContext) : state.m_60651_(level, pos, collisionContext);
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Block { COLLIDER }
+    public enum Fluid { NONE }
 }

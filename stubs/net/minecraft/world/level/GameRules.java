@@ -34,7 +34,7 @@ public class GameRules {
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
     public int m_46215_(Key<IntegerValue> key) { return m_46170_(key).m_46288_(); }
 
-    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+    public enum Category { PLAYER, MOBS, UPDATES, MISC }
 
     public static final class Key<T extends Value<T>> {
         private final String id;

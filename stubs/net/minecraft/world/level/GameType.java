@@ -1,4 +1,4 @@
 // Stand-in for the game's game modes: plain, not the real code.
 package net.minecraft.world.level;
 
-public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameType { SURVIVAL, CREATIVE, SPECTATOR }

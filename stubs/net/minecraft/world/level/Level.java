@@ -134,7 +134,7 @@ public abstract class Level implements LevelAccessor {
         e.m_46075_(true);
         return e;
     }
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, BLOCK, MOB }
 
     // --- effects: sounds, particles and game events play nothing here ---
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}

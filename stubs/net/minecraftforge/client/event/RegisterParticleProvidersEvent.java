@@ -1,24 +1,14 @@
 // Stand-in for Forge's RegisterParticleProvidersEvent: plain, not the real code.
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on the mod bus; the host keeps getSpriteSets(). */
+/** Posted on the mod bus; particles draw nothing, so no provider is kept. */
 public class RegisterParticleProvidersEvent extends Event {
-    private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> spriteSets = new LinkedHashMap<>();
-
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
             ParticleEngine.SpriteParticleRegistration<T> registration) {
-        spriteSets.put(type, registration);
-    }
-
-    public Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> getSpriteSets() {
-        return spriteSets;
     }
 }

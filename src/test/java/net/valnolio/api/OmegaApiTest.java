@@ -1,11 +1,11 @@
 package net.valnolio.api;
 
+import static net.valnolio.Arena.vars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.AttackContinueProcedure;
 import net.mcreator.jujutsucraft.procedures.CalculateAttackProcedure;
 import net.mcreator.jujutsucraft.procedures.DomainAmplificationOnEffectActiveTickProcedure;
@@ -64,10 +64,6 @@ class OmegaApiTest {
     @AfterEach
     void leave() {
         Arena.leave();
-    }
-
-    private static JujutsucraftModVariables.PlayerVariables vars() {
-        return Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
     }
 
     @Test

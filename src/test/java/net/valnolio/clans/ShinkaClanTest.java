@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;
 import org.junit.jupiter.api.AfterEach;
@@ -16,9 +17,8 @@ class ShinkaClanTest {
 
     /** A zombie one block in front of a fresh (respawned, clanless) Shinka player. */
     private LivingEntity zombieNextToShinka(boolean fresh) {
-        if (fresh) Play.lines("die", "respawn", "/omega clan reset @s", "/omega soul clear @s", "/omega clan set @s Shinka", "tick");
-        String out = Play.lines("spawn minecraft:zombie 1");
-        return zombie = (LivingEntity) Host.level.m_6815_(Integer.parseInt(out.replaceAll("(?s).* as (\\d+).*", "$1")));
+        if (fresh) Arena.reborn("/omega clan set @s Shinka");
+        return zombie = Arena.spawned(Play.lines("spawn minecraft:zombie 1"));
     }
 
     /** Ticks (a second at a time, at most a minute) until the zombie's blows make the player evolve to the given count. */

@@ -2,14 +2,13 @@ package net.valnolio.commands;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
-import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import org.junit.jupiter.api.Test;
 
 class OmegaOfaCommandTest {
     private static void technique(double id) {
-        Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(v -> v.PlayerCurseTechnique = id);
+        Arena.vars().PlayerCurseTechnique = id;
     }
 
     @Test

@@ -1,14 +1,13 @@
 package net.valnolio.commands;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 
 /** A fresh zombie spawned by the host word (tests discard it when done), named in commands by its UUID so that no other test's mob is hit. */
 record Zombie(LivingEntity entity, String uuid) {
     static Zombie spawn() {
-        String out = Play.lines("spawn minecraft:zombie");
-        LivingEntity e = (LivingEntity) Host.level.m_6815_(Integer.parseInt(out.replaceAll("(?s).* as (\\d+).*", "$1")));
+        LivingEntity e = Arena.spawned(Play.lines("spawn minecraft:zombie"));
         return new Zombie(e, e.m_20148_().toString());
     }
 

@@ -37,7 +37,7 @@ class OmegaBugFixEventsTest {
     @Test
     void endlessCooldownsAndBadCursedEnergyAreRepaired() {
         Play.lines();
-        JujutsucraftModVariables.PlayerVariables vars = Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+        JujutsucraftModVariables.PlayerVariables vars = Arena.vars();
         double max = vars.PlayerCursePowerMAX;
         Host.player.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), -1, 0));
         Host.player.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), 100, 0));

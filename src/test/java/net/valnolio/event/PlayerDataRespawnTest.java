@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.capability.OmegaPlayerDataProvider;
 import org.junit.jupiter.api.AfterEach;
@@ -16,13 +16,13 @@ import org.junit.jupiter.api.Test;
 
 class PlayerDataRespawnTest {
     @BeforeEach
-    void fresh() { Play.lines("die", "respawn", "/omega clan reset @s", "/omega soul clear @s", "tick"); }
+    void fresh() { Arena.reborn(); }
 
     @AfterEach
     void cleanUp() { Play.lines("/omega clan reset @s", "/omega soul clear @s", "/omega vow remove @s Overtime", "tick"); }
 
     private static double formerCursePower() {
-        return Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).map(v -> v.PlayerCursePowerFormer).orElse(-1.0);
+        return Arena.vars().PlayerCursePowerFormer;
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class TechniqueCapsuleTest {
     @BeforeEach
-    void fresh() { Play.lines("die", "respawn", "/omega clan reset @s", "tick"); }
+    void fresh() { Arena.reborn(); }
 
     @AfterEach
     void cleanUp() {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.util.GodKiHelper;
 import org.junit.jupiter.api.Test;
@@ -16,7 +17,7 @@ import team.lodestar.lodestone.systems.particle.builder.WorldParticleBuilder;
 class CursedEnergyAuraTest {
     /** Charges for 3 ticks; returns {particles the server sent, particles the client drew}. */
     private static long[] charge() {
-        JujutsucraftModVariables.PlayerVariables vars = Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+        JujutsucraftModVariables.PlayerVariables vars = Arena.vars();
         vars.PlayerCurseTechnique = 1;
         vars.SecondTechnique = false;
         vars.PlayerCursePower = 1000;
@@ -34,6 +35,9 @@ class CursedEnergyAuraTest {
     @Test
     void godKiFromTheClanATraitOrASoulReplacesTheHostAura() {
         Play.lines("/omega clan reset @s", "/omega trait remove @s Deity", "/omega soul clear @s", "/gamerule omegaCustomCursedEnergy false");
+        // Nothing else may draw while the aura is counted: no effects, and an earlier death's visuals (80 ticks) run out.
+        Host.player.m_21219_();
+        Play.lines("tick 100");
         assertFalse(GodKiHelper.hasGodKi(Host.player));
         long[] plain = charge();
         assertEquals(30, plain[0]);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -12,14 +13,13 @@ import org.junit.jupiter.api.Test;
 
 class SoulTest {
     @BeforeEach
-    void fresh() { Play.lines("die", "respawn", "/omega clan reset @s", "/omega soul clear @s", "tick"); }
+    void fresh() { Arena.reborn(); }
 
     @AfterEach
     void cleanUp() { Play.lines("/omega clan reset @s", "/omega soul clear @s", "tick"); }
 
     private static LivingEntity zombie() {
-        String out = Play.lines("spawn minecraft:zombie 1");
-        return (LivingEntity) Host.level.m_6815_(Integer.parseInt(out.replaceAll("(?s).* as (\\d+).*", "$1")));
+        return Arena.spawned(Play.lines("spawn minecraft:zombie 1"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package net.valnolio.techniques;
 
-import static net.valnolio.techniques.TechniquePlay.choose;
-import static net.valnolio.techniques.TechniquePlay.cleanUp;
-import static net.valnolio.techniques.TechniquePlay.spawned;
+import static net.valnolio.Arena.choose;
+import static net.valnolio.Arena.cleanUp;
+import static net.valnolio.Arena.spawned;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,7 +1,7 @@
 package net.valnolio.techniques;
 
+import static net.valnolio.Arena.vars;
 import static net.valnolio.techniques.TechniqueSelectionTest.choose;
-import static net.valnolio.techniques.TechniqueSelectionTest.vars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,6 @@
 package net.valnolio.techniques;
 
+import static net.valnolio.Arena.vars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -24,10 +24,6 @@ class TechniqueSelectionTest {
         int x = 0, y = 0;
         while (m.find()) { x = Integer.parseInt(m.group(1)); y = Integer.parseInt(m.group(2)); }
         return out + Play.lines("click " + (x + 4) + " " + (y + 4), "screen");
-    }
-
-    static JujutsucraftModVariables.PlayerVariables vars() {
-        return Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
     }
 
     @Test

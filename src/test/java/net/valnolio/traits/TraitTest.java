@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -15,7 +16,7 @@ class TraitTest {
 
     @BeforeEach
     void fresh() {
-        Play.lines("die", "respawn", "/omega clan reset @s", "tick");
+        Arena.reborn();
         health = Host.player.m_21233_();
         armor = Host.player.m_21133_(Attributes.f_22284_);
         attack = Host.player.m_21133_(Attributes.f_22281_);

@@ -12,6 +12,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.entity.OmegaVeilManagerEntity;
 import org.junit.jupiter.api.Test;
@@ -37,8 +38,7 @@ class VeilManagerTest {
         Vec3 start = Host.player.m_20182_();
         try {
             OmegaVeilManagerEntity veil = Veils.raise();
-            String spawned = Play.lines("spawn minecraft:zombie 6");
-            Entity mob = Host.level.m_6815_(Integer.parseInt(spawned.replaceAll("(?s).* as (\\d+).*", "$1")));
+            Entity mob = Arena.spawned(Play.lines("spawn minecraft:zombie 6"));
             mob.getPersistentData().m_128379_("CursedSpirit", true);
             Play.lines("tick 80");
             assertTrue(mob.m_20270_(veil) >= Veils.R, "the cursed spirit got through to " + mob.m_20182_());

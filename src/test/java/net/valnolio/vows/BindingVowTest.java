@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class BindingVowTest {
     @BeforeEach
-    void fresh() { Play.lines("die", "respawn", "/omega clan reset @s", "/omega soul clear @s", "tick"); }
+    void fresh() { Arena.reborn(); }
 
     @AfterEach
     void cleanUp() { Play.lines("/omega vow remove @s Overtime", "/gamerule doDaylightCycle true", "time 0", "tick"); }
@@ -31,8 +31,7 @@ class BindingVowTest {
 
     /** Damage of the host's basic strike (4) on a fresh zombie, cast at the given day time. */
     private static float strikeAt(long dayTime) {
-        String out = Play.lines("time " + dayTime, "spawn minecraft:zombie 1");
-        LivingEntity mob = (LivingEntity) Host.level.m_6815_(Integer.parseInt(out.replaceAll("(?s).* as (\\d+).*", "$1")));
+        LivingEntity mob = Arena.spawned(Play.lines("time " + dayTime, "spawn minecraft:zombie 1"));
         Play.lines("cast 12");
         mob.m_146870_();
         return 20 - mob.m_21223_();
@@ -40,10 +39,9 @@ class BindingVowTest {
 
     @Test
     void overtimeRaisesDamageFrom13000To23000AndLowersItOtherwise() {
-        Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(v -> { // the host's basic strike, free
-            v.PlayerCurseTechnique = v.PlayerCurseTechnique2 = v.PlayerSelectCurseTechnique = v.PlayerSelectCurseTechniqueCost = 0;
-            v.SecondTechnique = false;
-        });
+        JujutsucraftModVariables.PlayerVariables v = Arena.vars(); // the host's basic strike, free
+        v.PlayerCurseTechnique = v.PlayerCurseTechnique2 = v.PlayerSelectCurseTechnique = v.PlayerSelectCurseTechniqueCost = 0;
+        v.SecondTechnique = false;
         Play.lines("/omega vow add @s Overtime", "/gamerule doDaylightCycle false", "tick");
         assertEquals(3.2f, strikeAt(12999), 1e-4);
         assertEquals(4.8f, strikeAt(13000), 1e-4);

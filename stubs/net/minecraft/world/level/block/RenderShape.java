@@ -1,4 +1,4 @@
 // Stand-in for the game's block render shapes: plain, not the real code.
 package net.minecraft.world.level.block;
 
-public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }
+public enum RenderShape { MODEL }

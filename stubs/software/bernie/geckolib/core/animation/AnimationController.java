@@ -7,14 +7,12 @@ import software.bernie.geckolib.core.object.PlayState;
 /** Keeps the animation its handler last set and the play state it last returned. */
 public class AnimationController<T extends GeoAnimatable> {
     public final String name;
-    public final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     public RawAnimation currentAnimation;
     public PlayState playState;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.handler = handler;
     }
 

@@ -13,6 +13,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;
 import org.junit.jupiter.api.Test;
@@ -21,7 +22,7 @@ class MaximumTechniqueTest {
     @Test
     void keyGPrimesTheNextHitWhichItMultiplies() throws ReflectiveOperationException {
         Play.lines("grant omega:innates/maximum_technique_unlocked");
-        JujutsucraftModVariables.PlayerVariables vars = Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+        JujutsucraftModVariables.PlayerVariables vars = Arena.vars();
         double power = vars.PlayerCursePower;
         vars.PlayerCursePower = 300;
         try {
@@ -41,9 +42,8 @@ class MaximumTechniqueTest {
         assertTrue(Play.lines("key key.omega.maximum_technique").contains("Maximum Technique primed"));
         assertEquals(50, vars.PlayerCursePower, "the configured cost of 250");
 
-        String id = Play.lines("spawn minecraft:zombie 2").replaceAll("(?s).* as (\\d+).*", "$1");
-        LivingEntity zombie = (LivingEntity) Host.level.m_6815_(Integer.parseInt(id));
-        String out = Play.lines("attack " + id, "tick");
+        LivingEntity zombie = Arena.spawned(Play.lines("spawn minecraft:zombie 2"));
+        String out = Play.lines("attack " + zombie.m_19879_(), "tick");
         zombie.m_146870_();
         assertEquals(20 - 2.5 * Host.player.m_21133_(Attributes.f_22281_), zombie.m_21223_(), 1e-4);
         assertTrue(out.contains("Maximum Technique: Melee Attack"), out);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.host.Host;
 import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;

@@ -1,20 +1,20 @@
 package net.valnolio.techniques.custom;
 
+import static net.valnolio.Arena.cast;
+import static net.valnolio.Arena.vars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.host.Host;
+import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.entity.OmegaEntity;
 import net.valnolio.network.PacketHandler;
@@ -25,25 +25,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class CustomTechniqueTest {
-    /** Copies every host variable, to put back what a test changed. */
-    static void copy(JujutsucraftModVariables.PlayerVariables from, JujutsucraftModVariables.PlayerVariables to) {
-        try {
-            for (Field f : JujutsucraftModVariables.PlayerVariables.class.getFields()) if (!Modifier.isStatic(f.getModifiers())) f.set(to, f.get(from));
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static JujutsucraftModVariables.PlayerVariables vars() {
-        return Host.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
-    }
-
-    private final JujutsucraftModVariables.PlayerVariables saved = new JujutsucraftModVariables.PlayerVariables();
-
     @BeforeEach
     void save() {
         Play.lines("tick");
-        copy(vars(), saved);
+        Arena.save();
     }
 
     @AfterEach
@@ -53,8 +38,7 @@ class CustomTechniqueTest {
         Play.lines("slot 1");
         Host.player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
         Host.player.m_21153_(Host.player.m_21233_());
-        copy(saved, vars());
-        vars().syncPlayerVariables(Host.player);
+        Arena.restore();
     }
 
     /** Uses the orb in hotbar slot 2, with Cursed Energy to spare and no cooldown. */
@@ -63,13 +47,6 @@ class CustomTechniqueTest {
         vars().PlayerCursePower = 5000;
         Host.player.m_21195_(JujutsucraftModMobEffects.COOLDOWN_TIME.get());
         return out;
-    }
-
-    /** Presses the change key until the HUD names the skill and casts it. */
-    static String cast(String skill) {
-        for (int i = 0; i < 25 && !skill.equals(vars().PlayerSelectCurseTechniqueName); i++) Play.lines("change");
-        assertEquals(skill, vars().PlayerSelectCurseTechniqueName);
-        return Play.lines("cast", "tick 5");
     }
 
     @Test
@@ -82,13 +59,12 @@ class CustomTechniqueTest {
         assertTrue(useOrb().contains("You have acquired custom technique: My Custom TechniqueZ"));
         assertEquals(9999, vars().PlayerCurseTechnique);
 
-        cast("Skill 1");
+        cast("Skill 1", 5);
         assertEquals(1, Host.level.m_6443_(OmegaEntity.class, Host.player.m_20191_().m_82400_(10), e -> true).size(),
                 "the stored Mitosis id re-entered the mod's dispatch");
         Play.lines("tick 20");
-        String id = Play.lines("spawn minecraft:zombie 2").replaceAll("(?s).* as (\\d+).*", "$1");
-        LivingEntity zombie = (LivingEntity) Host.level.m_6815_(Integer.parseInt(id));
-        cast("Skill 2");
+        LivingEntity zombie = Arena.spawned(Play.lines("spawn minecraft:zombie 2"));
+        cast("Skill 2", 5);
         zombie.m_146870_();
         assertEquals(16, zombie.m_21223_(), "the host's strike hit once");
         assertTrue(Host.player.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_() > 30, "the row's 40-tick cooldown");

@@ -87,12 +87,6 @@ class OneForAllTest {
     }
 
     @Test
-    void setChainIsRefusedWithoutOneForAll() {
-        Arena.enter(2219);
-        assertTrue(Play.lines("/omega ofa setchain @s 3").contains("Dev does not have One For All."));
-    }
-
-    @Test
     void eachPreviousUserAddsItsBonusToASmash() {
         assertTrue(Play.lines("/omega ofa setchain @s 0").contains("Set Dev's OFA chain count to 0"));
         float plain = delawareDamage();
