@@ -213,9 +213,9 @@ public class CustomTechniqueLogicHandler implements ITechniqueLogicHandler {
             String useDefKey = "omega_custom_tech_skill_def_cd_" + slotIndex;
             boolean useDefault = nbt.m_128441_(useDefKey) && nbt.m_128471_(useDefKey);
 
-            // With the default-cooldown flag and a stored duration, both cooldown effects are
-            // removed. A duration of 0 or less then leaves no cooldown at all.
-            if (useDefault) {
+            // Without the default-cooldown flag and with a stored duration, both cooldown effects
+            // are removed. A duration of 0 or less then leaves no cooldown at all.
+            if (!useDefault) {
                 String cdKey = "omega_custom_tech_skill_cd_" + slotIndex;
                 String physKey = "omega_custom_tech_skill_is_phys_" + slotIndex;
 

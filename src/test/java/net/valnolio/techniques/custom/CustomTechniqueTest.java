@@ -52,7 +52,7 @@ class CustomTechniqueTest {
     @Test
     void aTechniqueBuiltInTheScreenIsCastFromTheOrb() {
         Play.lines("give omega:custom_technique_builder", "use", "click 90 44", "type Z",
-                "click 90 149", "type 228005", "click 90 169", "type 105", "click 370 116", "click 200 244", "screen");
+                "click 90 149", "type 228005", "click 90 169", "type 105", "click 315 169", "click 370 116", "click 200 244", "screen");
         ItemStack orb = Host.player.m_150109_().m_8020_(1);
         assertEquals(ItemRegistry.CUSTOM_TECHNIQUE_ORB.get(), orb.m_41720_());
         assertEquals(2, orb.m_41783_().m_128451_("omega_custom_tech_skill_count"));
@@ -67,7 +67,7 @@ class CustomTechniqueTest {
         cast("Skill 2", 5);
         zombie.m_146870_();
         assertEquals(16, zombie.m_21223_(), "the host's strike hit once");
-        assertTrue(Host.player.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_() > 30, "the row's 40-tick cooldown");
+        assertTrue(Host.player.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_() > 30, "row 2 (Def? unchecked) gets its own 40-tick cooldown");
     }
 
     @Test
