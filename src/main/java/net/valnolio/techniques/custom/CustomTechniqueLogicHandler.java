@@ -112,6 +112,12 @@ public class CustomTechniqueLogicHandler implements ITechniqueLogicHandler {
         if (caster instanceof Player player) {
             CompoundTag nbt = caster.getPersistentData();
 
+            // A host skill that a row started keeps its own id in "skill" and runs on as that skill.
+            if (skill / 100 != CustomTechnique.TECHNIQUE_ID && !TechniqueLogicRegistry.isOmegaTechnique(skill / 100)) {
+                executeBaseJJKTechnique(level, player, skill, skill / 100, 0);
+                return true;
+            }
+
             // Only the last two digits select the slot, e.g. skill 999907 gives sub-skill 7, which
             // is slot 3.
             int subSkill = skill % 100;

@@ -66,6 +66,8 @@ class CustomTechniqueTest {
         LivingEntity zombie = Arena.spawned(Play.lines("spawn minecraft:zombie 2"));
         cast("Skill 2", 5);
         zombie.m_146870_();
+        assertEquals(1, Host.level.m_6443_(OmegaEntity.class, Host.player.m_20191_().m_82400_(10), e -> true).size(),
+                "the host skill of row 2 ran on as itself, not as row 1");
         assertEquals(16, zombie.m_21223_(), "the host's strike hit once");
         assertTrue(Host.player.m_21124_(JujutsucraftModMobEffects.COOLDOWN_TIME.get()).m_19557_() > 30, "row 2 (Def? unchecked) gets its own 40-tick cooldown");
     }
