@@ -66,10 +66,9 @@ public class OmegaVeilItem extends Item implements GeoItem {
                      player.m_5661_(Component.m_237113_("You lack the knowledge to cast a Veil.").m_130940_(ChatFormatting.RED), true);
                      return InteractionResultHolder.m_19100_(stack);
                  }
-                 
-                 // Charge restarts at 0 on every new use.
-                 player.getPersistentData().m_128347_("cnt3", 0);
             }
+            // Charge restarts at 0 on every new use, on both sides.
+            player.getPersistentData().m_128347_("cnt3", 0);
     
             // Starting the use makes m_5929_ run each tick until release.
             player.m_6672_(hand);
@@ -125,10 +124,9 @@ public class OmegaVeilItem extends Item implements GeoItem {
                 } else {
                     player.m_5661_(Component.m_237113_("Casting interrupted.").m_130940_(ChatFormatting.RED), true);
                 }
-    
-                // Reset
-                player.getPersistentData().m_128347_("cnt3", 0);
             }
+            // Reset, on both sides
+            livingEntity.getPersistentData().m_128347_("cnt3", 0);
         }
         private void spawnVeil(Level level, Player player, ItemStack stack) {
             // Get Range from Gamerule

@@ -1,10 +1,12 @@
 package net.valnolio.veil;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraftforge.host.Host;
 import net.valnolio.Play;
 import net.valnolio.entity.OmegaVeilManagerEntity;
 import org.junit.jupiter.api.Test;
@@ -30,9 +32,11 @@ class VeilItemTest {
     void aShortChargeIsInterrupted() {
         Veils.learn();
         try {
-            String out = Play.lines("give omega:omega_veil", "use 30", "wait");
+            String out = Play.lines("give omega:omega_veil", "use 30", "use 30", "wait");
             assertTrue(out.contains("Casting interrupted."), out);
             assertNull(Veils.owned());
+            assertFalse(out.contains("VEIL READY"), "the charge the client shows restarts with each use");
+            assertEquals(0, Host.clientPlayer.getPersistentData().m_128459_("cnt3"), "released, the item leaves its casting loop");
         } finally {
             Veils.clear();
         }
