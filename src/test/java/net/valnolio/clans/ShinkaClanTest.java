@@ -8,6 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.host.Host;
 import net.valnolio.Arena;
 import net.valnolio.Play;
+import net.valnolio.config.OmegaClanConfigs;
 import net.valnolio.registry.EffectRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,6 +46,21 @@ class ShinkaClanTest {
     }
 
     @Test
+    void deathResetsTheZenkaiStacksUnlessTheSettingKeepsThem() {
+        zombieNextToShinka(true);
+        untilEvolved(1);
+        zombie.m_146870_();
+        OmegaClanConfigs.SHINKA.ZENKAI_RESET_ON_DEATH.set(false);
+        try {
+            assertTrue(Play.lines("die", "respawn", "state").contains("omega_zenkaiStacks:1"));
+        } finally {
+            OmegaClanConfigs.SHINKA.ZENKAI_RESET_ON_DEATH.set(true);
+        }
+        String out = Play.lines("die", "respawn", "state");
+        assertTrue(out.contains("Your evolution has been reset by death.") && out.contains("omega_zenkaiStacks:0"), out);
+    }
+
+    @Test
     void theSpecializationOfferComesAtTheMilestoneAndUnlocksTheGuardianPath() {
         StringBuilder all = new StringBuilder();
         for (int stacks = 1; stacks <= 5; stacks++) {
@@ -53,7 +69,7 @@ class ShinkaClanTest {
             assertTrue(out.contains("You have evolved. (Zenkai: " + stacks + ")"), out);
             zombie.m_146870_();
             if (stacks == 4) assertTrue(Play.lines("/omega clan specialize @s Guardian").contains("You have not evolved enough to specialize."));
-            if (stacks < 5) Play.lines("die", "respawn");
+            if (stacks < 5) Play.lines("/omega debug respawn");
             all.append(out);
         }
         assertEquals(all.indexOf("You may now choose an Evolutionary Path:"), all.lastIndexOf("You may now choose an Evolutionary Path:"));

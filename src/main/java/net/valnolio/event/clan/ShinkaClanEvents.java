@@ -222,17 +222,20 @@ public class ShinkaClanEvents {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        if (event.isWasDeath()) return;
+        if (!event.isWasDeath()) return;
 
+        // This runs before OmegaCapabilityEvents (lowest priority) copies the original's data to the
+        // new player, so the original's stacks are reset and the copy carries the reset.
+        event.getOriginal().revive();
         event.getOriginal().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(oldCap -> {
             event.getEntity().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(newCap -> {
                 // A reset needs the Shinka name, both config toggles and at least one stack, so a
                 // player already at zero gets no message.
-                if ("Shinka".equalsIgnoreCase(newCap.getClanName())
+                if ("Shinka".equalsIgnoreCase(oldCap.getClanName())
                         && OmegaClanConfigs.SHINKA.ZENKAI_ENABLED.get()
                         && OmegaClanConfigs.SHINKA.ZENKAI_RESET_ON_DEATH.get()
-                        && newCap.getZenkaiStacks() > 0) {
-                    newCap.setZenkaiStacks(0);
+                        && oldCap.getZenkaiStacks() > 0) {
+                    oldCap.setZenkaiStacks(0);
                     if (event.getEntity() instanceof ServerPlayer player) {
                         player.m_213846_(Component.m_237113_("Your evolution has been reset by death.").m_130940_(ChatFormatting.DARK_RED));
                     }
