@@ -201,8 +201,7 @@ public class TechniqueCapsuleItem extends Item implements GeoItem {
                             if (!cap.hasPhysicalTrait(tagId)) {
                                 cap.getPhysicalTraits().add(StringTag.m_129297_(tagId));
 
-                                PhysicalTraitRegistry.getPhysicalTrait(id).ifPresent(t -> t.onAdd(serverPlayer, cap));
-
+                                // onAdd runs on the next tick, from TraitEventHandler, as after the command.
                                 OmegaCapabilityEvents.mirrorCapabilityToNbt(serverPlayer, cap);
 
                                 serverPlayer.m_5661_(Component.m_237113_("You have acquired the physical trait: " + id).m_130940_(ChatFormatting.RED), true);

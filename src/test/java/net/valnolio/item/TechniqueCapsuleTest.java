@@ -42,6 +42,22 @@ class TechniqueCapsuleTest {
     }
 
     @Test
+    void aVesselCapsuleRaisesTheCursedEnergyAsTheCommandDoes() {
+        Play.lines("/omega physical_trait remove @s Vessel", "tick");
+        double former = Arena.vars().PlayerCursePowerFormer;
+        Play.lines("/omega physical_trait add @s Vessel", "tick");
+        double byCommand = Arena.vars().PlayerCursePowerFormer - former;
+        Play.lines("/omega physical_trait remove @s Vessel", "tick");
+        former = Arena.vars().PlayerCursePowerFormer;
+        String out = Play.lines("tab omega:omega_physical_traits");
+        out = Play.lines("tab omega:omega_physical_traits " + place(out, "\"Vessel\""), "use", "tick");
+        assertTrue(out.contains("You have acquired the physical trait: Vessel"), out);
+        assertEquals(200, byCommand);
+        assertEquals(byCommand, Arena.vars().PlayerCursePowerFormer - former, "onAdd runs once");
+        Play.lines("/omega physical_trait remove @s Vessel", "tick");
+    }
+
+    @Test
     void aCapsuleOfAClanNoLongerLoadedIsRefusedAndKept(@TempDir Path packs) throws IOException {
         Path file = packs.resolve("p/data/omega/omega_clans/gone.json");
         Files.createDirectories(file.getParent());
