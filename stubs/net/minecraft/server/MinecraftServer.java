@@ -14,6 +14,7 @@ import net.minecraft.server.commands.DamageCommand;
 import net.minecraft.server.commands.EffectCommand;
 import net.minecraft.server.commands.GameRuleCommand;
 import net.minecraft.server.commands.ReloadCommand;
+import net.minecraft.server.commands.TeleportCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -34,13 +35,14 @@ public class MinecraftServer implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ResourceManager builtIn;
 
-    /** A server with one level, the overworld, and the built-in /gamerule, /reload, /damage and /effect commands. */
+    /** A server with one level, the overworld, and the built-in /gamerule, /reload, /damage, /effect and /tp commands. */
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
         GameRuleCommand.register(commands.getDispatcher());
         ReloadCommand.register(commands.getDispatcher());
         DamageCommand.register(commands.getDispatcher());
         EffectCommand.register(commands.getDispatcher());
+        TeleportCommand.register(commands.getDispatcher());
     }
 
     public LevelData levelData() { return levelData; }

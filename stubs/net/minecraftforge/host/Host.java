@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,6 +21,9 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
@@ -61,10 +65,12 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -88,6 +94,11 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
+import org.lwjgl.glfw.GLFW;
+import team.lodestar.lodestone.handlers.ScreenshakeHandler;
+import team.lodestar.lodestone.systems.particle.builder.WorldParticleBuilder;
+import team.lodestar.lodestone.systems.screenshake.PositionedScreenshakeInstance;
+import team.lodestar.lodestone.systems.screenshake.ScreenshakeInstance;
 
 /** Single-player in one process: one server level with one operator player, and the client's view of it. */
 public final class Host {
@@ -103,12 +114,13 @@ public final class Host {
     static synchronized void boot() {
         if (booted) return;
         booted = true;
-        ModList.get().loaded.addAll(List.of("minecraft", "forge", "jujutsucraft", "omega", "playeranimator"));
+        ModList.get().loaded.addAll(List.of("minecraft", "forge", "playeranimator"));
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        List<Class<?>> classes = scan("net/valnolio", "net/mcreator/jujutsucraft");
+        List<Class<?>> classes = scan();
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null) (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            if (c.isAnnotationPresent(Mod.class)) ModList.get().loaded.add(c.getAnnotation(Mod.class).value());
         }
         for (Class<?> c : classes) {
             if (c.isAnnotationPresent(Mod.class)) {
@@ -128,6 +140,7 @@ public final class Host {
         modBus.post(attributes);
         attributes.getAttributes().forEach(DefaultAttributes::put);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "zombie"), Zombie.TYPE);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "player"), Player.TYPE);
         DefaultAttributes.put(Zombie.TYPE, Mob.m_21552_().m_22268_(Attributes.f_22281_, 3).m_22265_());
         modBus.post(new RegisterCapabilitiesEvent());
         setup(modBus, new FMLCommonSetupEvent());
@@ -189,7 +202,7 @@ public final class Host {
             else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
             else if (w[0].equals("state")) state(w.length > 1 ? entity(w[1]) : player);
             else if (w[0].equals("interact")) entity(w[1]).m_6096_(player, InteractionHand.MAIN_HAND);
-            else if (w[0].equals("as2")) as2(line.trim().substring(3));
+            else if (w[0].equals("as2")) as2(line.replaceFirst("^\\s*as2\\s+", ""));
             else if (w[0].equals("wait")) settle();
             else if (w[0].equals("attack")) attack(w.length > 1 ? entity(w[1]) : null);
             else if (w[0].equals("die")) player.m_6074_();
@@ -202,6 +215,10 @@ public final class Host {
             else if (w[0].equals("hold")) KeyMapping.byName(w[1]).setDown(w[2].equals("on"));
             else if (w[0].equals("slot")) { player.m_150109_().selected = n - 1; clientPlayer.m_150109_().selected = n - 1; }
             else if (w[0].equals("creative")) Minecraft.m_91087_().m_91152_(new CreativeModeInventoryScreen(BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(w[1]))));
+            else if (w[0].equals("level")) levelUp(n);
+            else if (w[0].equals("press")) press(w[1]);
+            else if (w[0].equals("block")) block(new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+            else if (w[0].equals("visuals")) visuals();
             else if (!w[0].isEmpty()) System.out.println("Unknown word: " + w[0]);
         } catch (RuntimeException e) {
             System.out.println("Error: " + e);
@@ -222,13 +239,39 @@ public final class Host {
     }
 
     private static ServerPlayer other;
+    private static LocalPlayer otherClient;
+    private static CommandSourceStack otherSource;
 
-    /** Plays one line as a second server player ("Other": no operator, no advancements, made on first use, not in the level's player list); the client stays the first player's. */
+    /** Plays one line as a second player ("Other": no operator, joins at 0 0 -20 on first use) with its own command source and client player; the open screen is shared. */
     private static void as2(String line) {
+        boolean joins = other == null;
+        if (joins) {
+            GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes()), "Other");
+            other = new ServerPlayer(server, level, profile);
+            other.m_6021_(0, 0, -20);
+            level.m_7967_(other);
+            server.m_6846_().add(other);
+            otherClient = new LocalPlayer(clientLevel, profile);
+            otherClient.m_6021_(0, 0, -20);
+            clientLevel.m_7967_(otherClient);
+            otherSource = new CommandSourceStack(other, level, server, 0);
+        }
         ServerPlayer me = player;
-        if (other == null) other = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes()), "Other"));
+        LocalPlayer myClient = clientPlayer;
+        CommandSourceStack mine = source;
         player = SimpleChannel.serverPlayer = other;
-        try { run(line); } finally { player = SimpleChannel.serverPlayer = me; }
+        clientPlayer = Minecraft.m_91087_().f_91074_ = otherClient;
+        source = otherSource;
+        try {
+            if (joins) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+            run(line);
+        } finally {
+            other = player;
+            otherSource = source;
+            player = SimpleChannel.serverPlayer = me;
+            clientPlayer = Minecraft.m_91087_().f_91074_ = myClient;
+            source = mine;
+        }
     }
 
     /** Ticks once (so pending work starts), lets the mod's own worker threads (e.g. the veil's calculation) finish, then ticks once so the work they queued runs. */
@@ -268,7 +311,7 @@ public final class Host {
         level.m_7967_(player);
         server.m_6846_().add(player);
         SimpleChannel.serverPlayer = player;
-        source = new CommandSourceStack(player, level, server, 2);
+        source = new CommandSourceStack(player, level, server, player.permissionLevel);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         System.out.println("Respawned as " + player.m_19879_());
     }
@@ -403,21 +446,20 @@ public final class Host {
         clientPlayer.messages.clear();
     }
 
-    /** Loads (without initialising) every class below the given packages, mixins left out. */
-    private static List<Class<?>> scan(String... packages) {
+    /** As Forge reads its mods folder: loads (without initialising) every class in the class path's folders that names @Mod or @Mod.EventBusSubscriber, mixins left out. */
+    private static List<Class<?>> scan() {
         List<Class<?>> found = new ArrayList<>();
         ClassLoader loader = Host.class.getClassLoader();
         try {
-            for (String pkg : packages) {
-                for (URL url : Collections.list(loader.getResources(pkg))) {
-                    if (!url.getProtocol().equals("file")) continue;
-                    Path root = new File(url.toURI()).toPath().resolve("../".repeat(pkg.split("/").length)).normalize();
-                    try (Stream<Path> files = Files.walk(new File(url.toURI()).toPath())) {
-                        for (Path f : (Iterable<Path>) files::iterator) {
-                            String name = root.relativize(f).toString().replace(File.separatorChar, '.');
-                            if (!name.endsWith(".class") || name.startsWith("net.valnolio.mixin.")) continue;
-                            found.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
-                        }
+            for (URL url : Collections.list(loader.getResources(""))) {
+                if (!url.getProtocol().equals("file")) continue;
+                Path root = new File(url.toURI()).toPath();
+                try (Stream<Path> files = Files.walk(root).sorted()) {
+                    for (Path f : (Iterable<Path>) files::iterator) {
+                        String name = root.relativize(f).toString().replace(File.separatorChar, '.');
+                        if (!name.endsWith(".class") || name.startsWith("net.valnolio.mixin.")
+                                || !new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1).contains("Lnet/minecraftforge/fml/common/Mod")) continue;
+                        found.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
                     }
                 }
             }
@@ -425,5 +467,42 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    /** The host mod's levelling: sets PlayerLevel, recomputes the maximum cursed energy (base x round((2 + level) / 1.1)) and fills it. */
+    private static void levelUp(int n) {
+        JujutsucraftModVariables.PlayerVariables v = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+        v.PlayerLevel = n;
+        v.PlayerCursePower = v.PlayerCursePowerMAX = v.PlayerCursePowerFormer * Math.round((2 + v.PlayerLevel) / 1.1);
+        v.syncPlayerVariables(player);
+        System.out.println("Level " + n + ": cursed energy " + v.PlayerCursePower + "/" + v.PlayerCursePowerMAX);
+    }
+
+    /** Presses a key (enter, escape, backspace, tab, left, right, up, down) on the open screen, then prints it. */
+    private static void press(String key) {
+        Map<String, Integer> codes = Map.of("enter", GLFW.GLFW_KEY_ENTER, "escape", GLFW.GLFW_KEY_ESCAPE, "backspace", GLFW.GLFW_KEY_BACKSPACE, "tab", GLFW.GLFW_KEY_TAB,
+                "left", GLFW.GLFW_KEY_LEFT, "right", GLFW.GLFW_KEY_RIGHT, "up", GLFW.GLFW_KEY_UP, "down", GLFW.GLFW_KEY_DOWN);
+        if (!codes.containsKey(key)) throw new IllegalArgumentException("no key " + key);
+        Minecraft.m_91087_().f_91080_.m_7933_(codes.get(key), 0, 0);
+        screen();
+    }
+
+    /** Prints the block at the position and its block entity's saved data. */
+    private static void block(BlockPos pos) {
+        BlockEntity be = level.m_7702_(pos);
+        System.out.println("Block " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + level.m_8055_(pos) + (be == null ? "" : " entity " + be.m_187480_()));
+    }
+
+    private static int shakesSeen;
+
+    /** Prints what the client was asked to draw since the last use: particles by type, player animations started, screen shakes. */
+    private static void visuals() {
+        System.out.println("Particles: " + WorldParticleBuilder.byType);
+        System.out.println("Animations: " + ModifierLayer.started.stream().map(a -> a instanceof KeyframeAnimationPlayer k ? k.data.id().toString() : String.valueOf(a)).toList());
+        List<ScreenshakeInstance> shakes = ScreenshakeHandler.INSTANCES.subList(shakesSeen, ScreenshakeHandler.INSTANCES.size());
+        System.out.println("Screen shakes: " + shakes.stream().map(i -> i.duration + " ticks" + (i instanceof PositionedScreenshakeInstance p ? " at " + p.position : "")).toList());
+        WorldParticleBuilder.byType.clear();
+        ModifierLayer.started.clear();
+        shakesSeen = ScreenshakeHandler.INSTANCES.size();
     }
 }

@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 import net.mcreator.jujutsucraft.procedures.PlayerTickSecondTechniqueProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +18,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.TickEvent;
@@ -105,12 +107,38 @@ public class JujutsucraftModVariables {
         }
     }
 
-    static class Provider implements ICapabilityProvider {
-        private final LazyOptional<PlayerVariables> instance = LazyOptional.of(PlayerVariables::new);
+    /** Attaches the variables and saves them as NBT (one tag per field), as Forge saves a player's capabilities. */
+    static class Provider implements ICapabilityProvider, INBTSerializable<CompoundTag> {
+        private final PlayerVariables vars = new PlayerVariables();
+        private final LazyOptional<PlayerVariables> instance = LazyOptional.of(() -> vars);
 
         @Override
         public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
             return cap == PLAYER_VARIABLES_CAPABILITY ? instance.cast() : LazyOptional.empty();
+        }
+
+        @Override
+        public CompoundTag serializeNBT() {
+            CompoundTag tag = new CompoundTag();
+            try {
+                for (Field f : PlayerVariables.FIELDS) {
+                    if (f.getType() == double.class) tag.m_128347_(f.getName(), f.getDouble(vars));
+                    else if (f.getType() == boolean.class) tag.m_128379_(f.getName(), f.getBoolean(vars));
+                    else tag.m_128359_(f.getName(), (String) f.get(vars));
+                }
+            } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+            return tag;
+        }
+
+        @Override
+        public void deserializeNBT(CompoundTag tag) {
+            try {
+                for (Field f : PlayerVariables.FIELDS) {
+                    if (f.getType() == double.class) f.setDouble(vars, tag.m_128459_(f.getName()));
+                    else if (f.getType() == boolean.class) f.setBoolean(vars, tag.m_128471_(f.getName()));
+                    else f.set(vars, tag.m_128461_(f.getName()));
+                }
+            } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
         }
     }
 

@@ -1,21 +1,32 @@
 // Stand-in for Lodestone's WorldParticleBuilder: plain, not the real code.
 package team.lodestar.lodestone.systems.particle.builder;
 
+import java.util.Map;
+import java.util.TreeMap;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 import team.lodestar.lodestone.systems.particle.world.behaviors.components.DirectionalBehaviorComponent;
 import team.lodestar.lodestone.systems.particle.world.type.LodestoneWorldParticleType;
 
-/** Draws nothing; counts the particles spawned in client levels (where particles show). */
+/** Draws nothing; counts the particles spawned in client levels (where particles show), in all and by registered type. */
 public class WorldParticleBuilder extends AbstractParticleBuilder<WorldParticleBuilder> {
     public static int spawned;
+    public static final Map<String, Integer> byType = new TreeMap<>();
+    private final LodestoneWorldParticleType type;
+
+    private WorldParticleBuilder(LodestoneWorldParticleType type) {
+        this.type = type;
+    }
 
     public static WorldParticleBuilder create(LodestoneWorldParticleType type) {
-        return new WorldParticleBuilder();
+        return new WorldParticleBuilder(type);
     }
 
     private WorldParticleBuilder count(Level level, int particles) {
-        if (level.f_46443_) spawned += particles;
+        if (!level.f_46443_) return this;
+        spawned += particles;
+        byType.merge(String.valueOf(ForgeRegistries.PARTICLE_TYPES.getKey(type)), particles, Integer::sum);
         return this;
     }
 
