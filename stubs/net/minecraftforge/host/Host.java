@@ -23,7 +23,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.KeyDomainAmplificationOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.KeyReverseCursedTechniqueOnKeyPressedProcedure;
+import net.mcreator.jujutsucraft.procedures.KeySimpleDomainOnKeyPressedProcedure;
 import net.mcreator.jujutsucraft.procedures.StartCursedTechniqueProcedure;
+import net.mcreator.jujutsucraft.procedures.StartGuardProcedure;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -181,6 +185,10 @@ public final class Host {
                     player.getPersistentData().m_128379_("PRESS_Z", true);
                     StartCursedTechniqueProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
                 }, () -> player.getPersistentData().m_128379_("PRESS_Z", false), n);
+            else if (w[0].equals("rct")) KeyReverseCursedTechniqueOnKeyPressedProcedure.execute(player);
+            else if (w[0].equals("simple")) KeySimpleDomainOnKeyPressedProcedure.execute(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
+            else if (w[0].equals("amplify")) KeyDomainAmplificationOnKeyPressedProcedure.execute(player);
+            else if (w[0].equals("guard")) StartGuardProcedure.execute(level, player);
             else if (w[0].equals("give")) give(w[1], w.length > 2 ? n : 1);
             else if (w[0].equals("use")) use(n);
             else if (w[0].equals("spawn")) spawn(w[1], w.length > 2 ? n : 3);

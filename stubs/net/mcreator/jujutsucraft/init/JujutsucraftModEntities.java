@@ -13,7 +13,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-/** The host's characters as spawnable mobs (jujutsucraft:gojo_satoru, ...), each with 100 health. */
+/** The host's characters as spawnable mobs (jujutsucraft:gojo_satoru, ...), each with 100 health, and its ranged-attack projectile. */
 @Mod.EventBusSubscriber(modid = "jujutsucraft", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class JujutsucraftModEntities {
     public static final DeferredRegister<EntityType<?>> REGISTRY = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "jujutsucraft");
@@ -27,10 +27,12 @@ public class JujutsucraftModEntities {
             () -> EntityType.Builder.<SukunaFushiguroEntity>m_20704_(SukunaFushiguroEntity::new, MobCategory.MONSTER).m_20699_(0.6f, 1.8f).m_20712_("sukuna_fushiguro"));
     public static final RegistryObject<EntityType<SukunaPerfectEntity>> SUKUNA_PERFECT = REGISTRY.register("sukuna_perfect",
             () -> EntityType.Builder.<SukunaPerfectEntity>m_20704_(SukunaPerfectEntity::new, MobCategory.MONSTER).m_20699_(0.6f, 1.8f).m_20712_("sukuna_perfect"));
+    public static final RegistryObject<EntityType<RangedAmmoEntity>> RANGED_AMMO = REGISTRY.register("ranged_ammo",
+            () -> EntityType.Builder.<RangedAmmoEntity>m_20704_(RangedAmmoEntity::new, MobCategory.MISC).m_20699_(0.5f, 0.5f).m_20712_("ranged_ammo"));
 
     @SubscribeEvent
     public static void onAttributes(EntityAttributeCreationEvent event) {
-        for (RegistryObject<? extends EntityType<? extends Mob>> type : java.util.List.of(GOJO_SATORU, GOJO_SATORU_SCHOOL_DAYS, SUKUNA, SUKUNA_FUSHIGURO, SUKUNA_PERFECT))
+        for (RegistryObject<? extends EntityType<? extends Mob>> type : java.util.List.of(GOJO_SATORU, GOJO_SATORU_SCHOOL_DAYS, SUKUNA, SUKUNA_FUSHIGURO, SUKUNA_PERFECT, RANGED_AMMO))
             event.put(type.get(), Mob.m_21552_().m_22268_(Attributes.f_22276_, 100.0).m_22265_());
     }
 }

@@ -15,7 +15,8 @@ public class JujutsucraftModMobEffects {
             e -> CursedTechniqueOnPotionActiveTickProcedure.execute(e.m_9236_(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e),
             e -> CursedTechniquePotionExpiresProcedure.execute(e.m_9236_(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e)));
     public static final RegistryObject<MobEffect> DOMAIN_EXPANSION = REGISTRY.register("domain_expansion", () -> new ProcedureMobEffect(
-            e -> DomainExpansionOnEffectActiveTickProcedure.execute(e.m_9236_(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e), null));
+            e -> DomainExpansionOnEffectActiveTickProcedure.execute(e.m_9236_(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e),
+            e -> DomainExpansionOnEffectActiveTickProcedure.removeShell(e.m_9236_(), e)));
     public static final RegistryObject<MobEffect> DOMAIN_AMPLIFICATION = REGISTRY.register("domain_amplification", () -> new ProcedureMobEffect(
             DomainAmplificationOnEffectActiveTickProcedure::execute, null));
     public static final RegistryObject<MobEffect> SIMPLE_DOMAIN = REGISTRY.register("simple_domain", () -> new ProcedureMobEffect(

@@ -5,13 +5,14 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
 
-/** The change-technique key: steps the selected skill through the three basic attacks 0..2 (backwards when sneaking). */
+/** The change-technique key: steps the selected skill through the three basic attacks 0..2 and Domain Expansion (20), backwards when sneaking. */
 public class KeyChangeTechniqueOnKeyPressedProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
         entity.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (vars.noChangeTechnique) return;
-            SelectedProcedure.select(vars, Math.floorMod((int) vars.PlayerSelectCurseTechnique + (entity.m_6144_() ? -1 : 1), 3));
+            int at = java.util.List.of(0, 1, 2, 20).indexOf((int) vars.PlayerSelectCurseTechnique);
+            SelectedProcedure.select(vars, java.util.List.of(0, 1, 2, 20).get(Math.floorMod(at + (entity.m_6144_() ? -1 : 1), 4)));
             vars.syncPlayerVariables(entity);
         });
     }

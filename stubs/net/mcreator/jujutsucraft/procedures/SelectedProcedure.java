@@ -14,7 +14,7 @@ public class SelectedProcedure {
 
     static void select(JujutsucraftModVariables.PlayerVariables vars, int skill) {
         vars.PlayerSelectCurseTechnique = skill;
-        vars.PlayerSelectCurseTechniqueName = Component.m_237115_("jujutsu.technique.attack" + (skill + 1)).getString();
+        vars.PlayerSelectCurseTechniqueName = Component.m_237115_(skill == 20 ? "jujutsu.technique.domain_expansion" : "jujutsu.technique.attack" + (skill + 1)).getString();
         vars.PlayerSelectCurseTechniqueCost = 0;
         vars.PlayerSelectCurseTechniqueCostOrgin = 0;
         vars.PassiveTechnique = false;

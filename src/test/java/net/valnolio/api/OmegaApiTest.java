@@ -124,9 +124,9 @@ class OmegaApiTest {
             DomainExpansionOnEffectActiveTickProcedure.execute(Host.level, 0, 0, 0, Host.player);
             assertEquals(2, Host.player.getPersistentData().m_128459_("DomainPower"), 1e-9);
 
-            Host.player.getPersistentData().m_128347_("barrage", 0);
+            Host.player.getPersistentData().m_128347_("cnt2", 0);
             AttackContinueProcedure.execute(Host.level, 0, 0, 0, Host.player);
-            assertEquals(0.5, Host.player.getPersistentData().m_128459_("barrage"), 1e-9);
+            assertEquals(1 / 2.5, Host.player.getPersistentData().m_128459_("cnt2"), 1e-9);
 
             // Guard lasts twice as long; domain amplification drains half and, like simple domain, is a level higher.
             int age = Host.player.f_19797_;
