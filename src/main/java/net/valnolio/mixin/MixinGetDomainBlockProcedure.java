@@ -41,7 +41,7 @@ public class MixinGetDomainBlockProcedure {
                     floor = "jujutsucraft:domain_blood";
                 }
 
-                case 225 -> {
+                case 225, 2250 -> {
                     inside = "jujutsucraft:coffinofthe_ironmountain_2";
                     floor = "jujutsucraft:coffinofthe_ironmountain_2";
                 }

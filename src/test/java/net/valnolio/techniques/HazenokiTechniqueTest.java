@@ -12,6 +12,7 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.host.Host;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;
 import org.junit.jupiter.api.Test;
@@ -72,6 +73,7 @@ class HazenokiTechniqueTest {
         assertEquals(250, vars.PlayerCursePower, 0.001);
         assertTrue(Host.player.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()));
         assertTrue(Host.player.getPersistentData().m_128471_("HazenokiDomainActive"));
+        assertEquals("jujutsucraft:coffinofthe_ironmountain_2", String.valueOf(ForgeRegistries.BLOCKS.getKey(Host.level.m_8055_(Host.player.m_20183_().m_7495_()).m_60734_())), "the domain's own floor");
         // Two seconds inside the domain: two blasts of 7.
         assertEquals(6, zombie.m_21223_(), 0.001f);
 
