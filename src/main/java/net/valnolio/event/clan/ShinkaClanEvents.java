@@ -228,19 +228,17 @@ public class ShinkaClanEvents {
         // new player, so the original's stacks are reset and the copy carries the reset.
         event.getOriginal().revive();
         event.getOriginal().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(oldCap -> {
-            event.getEntity().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(newCap -> {
-                // A reset needs the Shinka name, both config toggles and at least one stack, so a
-                // player already at zero gets no message.
-                if ("Shinka".equalsIgnoreCase(oldCap.getClanName())
-                        && OmegaClanConfigs.SHINKA.ZENKAI_ENABLED.get()
-                        && OmegaClanConfigs.SHINKA.ZENKAI_RESET_ON_DEATH.get()
-                        && oldCap.getZenkaiStacks() > 0) {
-                    oldCap.setZenkaiStacks(0);
-                    if (event.getEntity() instanceof ServerPlayer player) {
-                        player.m_213846_(Component.m_237113_("Your evolution has been reset by death.").m_130940_(ChatFormatting.DARK_RED));
-                    }
+            // A reset needs the Shinka name, both config toggles and at least one stack, so a
+            // player already at zero gets no message.
+            if ("Shinka".equalsIgnoreCase(oldCap.getClanName())
+                    && OmegaClanConfigs.SHINKA.ZENKAI_ENABLED.get()
+                    && OmegaClanConfigs.SHINKA.ZENKAI_RESET_ON_DEATH.get()
+                    && oldCap.getZenkaiStacks() > 0) {
+                oldCap.setZenkaiStacks(0);
+                if (event.getEntity() instanceof ServerPlayer player) {
+                    player.m_213846_(Component.m_237113_("Your evolution has been reset by death.").m_130940_(ChatFormatting.DARK_RED));
                 }
-            });
+            }
         });
     }
 
