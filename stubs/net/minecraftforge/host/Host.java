@@ -210,7 +210,7 @@ public final class Host {
             else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
             else if (w[0].equals("state")) state(w.length > 1 ? entity(w[1]) : player);
             else if (w[0].equals("interact")) entity(w[1]).m_6096_(player, InteractionHand.MAIN_HAND);
-            else if (w[0].equals("as2")) as2(line.replaceFirst("^\\s*as2\\s+", ""));
+            else if (w[0].equals("as2")) as2(line.trim().split("\\s+", 2)[1]);
             else if (w[0].equals("wait")) settle();
             else if (w[0].equals("attack")) attack(w.length > 1 ? entity(w[1]) : null);
             else if (w[0].equals("die")) player.m_6074_();

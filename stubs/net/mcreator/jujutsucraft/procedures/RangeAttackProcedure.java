@@ -15,7 +15,7 @@ import net.minecraft.world.phys.AABB;
  * by ChangeDamage1 (the attacker's "Damage", after DamageFix). Types tagged forge:black_flash_able roll
  * a black flash: num1 = 1 + "cnt6" percent chance; a black flash multiplies the damage by 2.5 and sets
  * "BlackFlash" in the attacker's data. Against a guarding target (younger than its "GuardUntil", see StartGuard) GuardSetDamage
- * lowers the attacker's "Damage" for that blow alone.
+ * runs on the target with the blow in its "Damage" for that call alone, and the lowered value is the blow.
  */
 public class RangeAttackProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -30,10 +30,15 @@ public class RangeAttackProcedure {
         DamageSource source = entity instanceof LivingEntity living ? entity.m_269291_().m_269374_(living) : entity.m_269291_().m_269425_();
         AABB box = new AABB(x - range / 2, y - range / 2, z - range / 2, x + range / 2, y + range / 2, z + range / 2);
         for (LivingEntity target : world.m_6443_(LivingEntity.class, box, e -> LogicAttackProcedure.execute(world, entity, e))) {
-            double damage = data.m_128459_("Damage");
-            if (target.f_19797_ < target.getPersistentData().m_128459_("GuardUntil")) GuardSetDamageProcedure.execute(entity);
             double amount = ChangeDamage1Procedure.execute(world, entity, target);
-            data.m_128347_("Damage", damage);
+            CompoundTag guard = target.getPersistentData();
+            if (target.f_19797_ < guard.m_128459_("GuardUntil")) {
+                double own = guard.m_128459_("Damage");
+                guard.m_128347_("Damage", amount);
+                GuardSetDamageProcedure.execute(target);
+                amount = guard.m_128459_("Damage");
+                guard.m_128347_("Damage", own);
+            }
             if (amount > 0) target.m_6469_(source, (float) (blackFlash ? amount * 2.5 : amount));
         }
     }
