@@ -151,7 +151,7 @@ public class AllForOneClientEvents {
             // When diff is vertical, its cross product with up is near zero. The X axis is used
             // instead so normalising still gives a direction.
             if (right.m_82556_() < 0.01) right = new Vec3(1, 0, 0);
-            Vec3 upRel = diff.m_82537_(right).m_82541_();
+            Vec3 upRel = right.m_82537_(diff).m_82541_();
 
             point = point.m_82549_(right.m_82490_(noiseX + spread)).m_82549_(upRel.m_82490_(noiseY - arc));
 
