@@ -10,6 +10,11 @@ public interface VertexConsumer {
 
     void m_5752_();
 
+    /** The normal; the line shader reads a line's direction from it. Nothing is drawn here. */
+    default VertexConsumer m_5601_(float x, float y, float z) {
+        return this;
+    }
+
     default VertexConsumer m_193479_(int argb) {
         return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
     }
