@@ -113,7 +113,6 @@ public class AllForOneScreen extends AbstractContainerScreen<AllForOneMenu> {
                 Component.m_237113_("Delete"),
                 b -> {
                     if (this.selectedTechnique != null) {
-                        playSound(SoundRegistry.UI_TECHNIQUE_CANCEL.get());
                         // Delete acts only on the locally selected technique and then starts the
                         // closing fade.
                         PacketHandler.sendToServer(new C2SAllForOneActionPacket(C2SAllForOneActionPacket.Action.DELETE, this.selectedTechnique.getKey()));
@@ -172,6 +171,7 @@ public class AllForOneScreen extends AbstractContainerScreen<AllForOneMenu> {
         this.f_169369_.removeAll(techniqueButtons);
         this.m_6702_().removeAll(techniqueButtons);
 
+        List<AfoTechniqueButton> oldButtons = new ArrayList<>(techniqueButtons);
         this.techniqueButtons.clear();
 
         int listTop = this.f_97736_ + 35;
@@ -197,6 +197,10 @@ public class AllForOneScreen extends AbstractContainerScreen<AllForOneMenu> {
             // Keys are compared rather than entries, so the deletion highlight follows the
             // technique across rebuilds.
             btn.setSelectedForDeletion(selectedTechnique != null && selectedTechnique.getKey().equals(tech.getKey()));
+            // Rows keep their positions, so the hover state carries over to the row in the same place.
+            if (i < oldButtons.size()) {
+                btn.wasHovered = oldButtons.get(i).wasHovered;
+            }
 
             // Set hotkey indicator
             for (int j = 0; j < 4; j++) {
