@@ -387,15 +387,15 @@ public class BindingVowRadialScreen extends Screen {
         Matrix4f matrix = graphics.m_280168_().m_85850_().m_252922_();
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        RenderSystem.setShader(GameRenderer::m_172811_);
+        RenderSystem.setShader(GameRenderer::m_172757_);
         RenderSystem.lineWidth(width);
         BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
-        buffer.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_85815_);
+        buffer.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_166851_);
         int segments = 60;
         // The inclusive bound repeats the first point, which closes the outline.
         for (int i = 0; i <= segments; i++) {
             double angle = 2.0 * Math.PI * i / segments;
-            buffer.m_252986_(matrix, x + (float)Math.cos(angle) * radius, y + (float)Math.sin(angle) * radius, 0.0F).m_193479_(color).m_5752_();
+            buffer.m_252986_(matrix, x + (float)Math.cos(angle) * radius, y + (float)Math.sin(angle) * radius, 0.0F).m_193479_(color).m_5601_(-(float)Math.sin(angle), (float)Math.cos(angle), 0.0F).m_5752_();
         }
         BufferUploader.m_231202_(buffer.m_231175_());
         RenderSystem.disableBlend();
@@ -431,23 +431,26 @@ public class BindingVowRadialScreen extends Screen {
         }
         BufferUploader.m_231202_(buffer.m_231175_());
         RenderSystem.lineWidth(2.0f);
+        RenderSystem.setShader(GameRenderer::m_172757_);
         // The same builder is reused after the fill upload. LINES pairs consecutive vertices,
         // giving inner and outer arc pieces, then the two radial edges.
-        buffer.m_166779_(VertexFormat.Mode.LINES, DefaultVertexFormat.f_85815_);
+        buffer.m_166779_(VertexFormat.Mode.LINES, DefaultVertexFormat.f_166851_);
         for (int i = 0; i < segments; i++) {
             float theta1 = (float) Math.toRadians(startAngle + i * (sweepAngle / segments));
             float theta2 = (float) Math.toRadians(startAngle + (i + 1) * (sweepAngle / segments));
-            buffer.m_252986_(matrix, cx + (float) Math.cos(theta1) * rMin, cy + (float) Math.sin(theta1) * rMin, 0.0F).m_193479_(borderColor).m_5752_();
-            buffer.m_252986_(matrix, cx + (float) Math.cos(theta2) * rMin, cy + (float) Math.sin(theta2) * rMin, 0.0F).m_193479_(borderColor).m_5752_();
-            buffer.m_252986_(matrix, cx + (float) Math.cos(theta1) * rMax, cy + (float) Math.sin(theta1) * rMax, 0.0F).m_193479_(borderColor).m_5752_();
-            buffer.m_252986_(matrix, cx + (float) Math.cos(theta2) * rMax, cy + (float) Math.sin(theta2) * rMax, 0.0F).m_193479_(borderColor).m_5752_();
+            float nx = (float) (Math.cos(theta2) - Math.cos(theta1));
+            float ny = (float) (Math.sin(theta2) - Math.sin(theta1));
+            buffer.m_252986_(matrix, cx + (float) Math.cos(theta1) * rMin, cy + (float) Math.sin(theta1) * rMin, 0.0F).m_193479_(borderColor).m_5601_(nx, ny, 0.0F).m_5752_();
+            buffer.m_252986_(matrix, cx + (float) Math.cos(theta2) * rMin, cy + (float) Math.sin(theta2) * rMin, 0.0F).m_193479_(borderColor).m_5601_(nx, ny, 0.0F).m_5752_();
+            buffer.m_252986_(matrix, cx + (float) Math.cos(theta1) * rMax, cy + (float) Math.sin(theta1) * rMax, 0.0F).m_193479_(borderColor).m_5601_(nx, ny, 0.0F).m_5752_();
+            buffer.m_252986_(matrix, cx + (float) Math.cos(theta2) * rMax, cy + (float) Math.sin(theta2) * rMax, 0.0F).m_193479_(borderColor).m_5601_(nx, ny, 0.0F).m_5752_();
         }
         float radStart = (float) Math.toRadians(startAngle);
         float radEnd = (float) Math.toRadians(startAngle + sweepAngle);
-        buffer.m_252986_(matrix, cx + (float) Math.cos(radStart) * rMin, cy + (float) Math.sin(radStart) * rMin, 0.0F).m_193479_(borderColor).m_5752_();
-        buffer.m_252986_(matrix, cx + (float) Math.cos(radStart) * rMax, cy + (float) Math.sin(radStart) * rMax, 0.0F).m_193479_(borderColor).m_5752_();
-        buffer.m_252986_(matrix, cx + (float) Math.cos(radEnd) * rMin, cy + (float) Math.sin(radEnd) * rMin, 0.0F).m_193479_(borderColor).m_5752_();
-        buffer.m_252986_(matrix, cx + (float) Math.cos(radEnd) * rMax, cy + (float) Math.sin(radEnd) * rMax, 0.0F).m_193479_(borderColor).m_5752_();
+        buffer.m_252986_(matrix, cx + (float) Math.cos(radStart) * rMin, cy + (float) Math.sin(radStart) * rMin, 0.0F).m_193479_(borderColor).m_5601_((float) Math.cos(radStart), (float) Math.sin(radStart), 0.0F).m_5752_();
+        buffer.m_252986_(matrix, cx + (float) Math.cos(radStart) * rMax, cy + (float) Math.sin(radStart) * rMax, 0.0F).m_193479_(borderColor).m_5601_((float) Math.cos(radStart), (float) Math.sin(radStart), 0.0F).m_5752_();
+        buffer.m_252986_(matrix, cx + (float) Math.cos(radEnd) * rMin, cy + (float) Math.sin(radEnd) * rMin, 0.0F).m_193479_(borderColor).m_5601_((float) Math.cos(radEnd), (float) Math.sin(radEnd), 0.0F).m_5752_();
+        buffer.m_252986_(matrix, cx + (float) Math.cos(radEnd) * rMax, cy + (float) Math.sin(radEnd) * rMax, 0.0F).m_193479_(borderColor).m_5601_((float) Math.cos(radEnd), (float) Math.sin(radEnd), 0.0F).m_5752_();
         BufferUploader.m_231202_(buffer.m_231175_());
         RenderSystem.disableBlend();
     }
