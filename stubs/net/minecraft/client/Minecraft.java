@@ -2,6 +2,7 @@
 // player and level and opens or closes screens through it.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -28,9 +29,14 @@ public class Minecraft {
     private final SkinManager skinManager = new SkinManager();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final Window window = new Window();
 
     public static Minecraft m_91087_() {
         return INSTANCE;
+    }
+
+    public Window m_91268_() {
+        return window;
     }
 
     /** Opens a screen (null closes the open one), laying it out at guiWidth x guiHeight. */

@@ -1,5 +1,6 @@
 package net.valnolio.client.screen;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Lighting;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -325,9 +326,9 @@ public class OmegaTechniqueSelectionScreen extends AbstractContainerScreen<Omega
                 gridIndex += 1;
             }
             int cols = 9;
-            updateSelection(gridIndex % cols, gridIndex / cols, false, true);
+            updateSelection(gridIndex % cols, gridIndex / cols, false, false);
         } else if (technique == this.randomTechnique) {
-            updateSelection(4, 1, false, true);
+            updateSelection(4, 1, false, false);
         }
     }
 
@@ -626,7 +627,7 @@ public class OmegaTechniqueSelectionScreen extends AbstractContainerScreen<Omega
         ps.m_85841_(this.uiScale, this.uiScale, 1.0f);
 
         // titlePulse stays within 0.85–1.0, so the title blends at most 15% toward white.
-        float titlePulse = (float) (0.85 + 0.15 * Math.sin(System.currentTimeMillis() / 400.0));
+        float titlePulse = (float) (0.925 + 0.075 * Math.sin(System.currentTimeMillis() / 400.0));
         int titleColor = ColorUtil.interpolateColor(ColorUtil.parseColor(OmegaClientConfigs.THEME.TITLE_COLOR.get()), 0xFFFFFFFF, (titlePulse - 0.85f));
         graphics.m_280653_(this.f_96547_, this.f_96539_, 0, 0, ColorUtil.applyAlpha(titleColor, alpha));
         ps.m_85849_();
@@ -883,7 +884,7 @@ public class OmegaTechniqueSelectionScreen extends AbstractContainerScreen<Omega
         this.selectedSymbolAlpha.tick(delta);
         this.selectedSymbolScale.tick(delta);
         this.scanLineTimer += delta * 50.0f;
-        this.scanLineY = this.scanLineTimer % (this.f_96544_ * 1.5f);
+        this.scanLineY = this.scanLineTimer % (this.f_96544_ + 40);
         this.orbitalParticles.forEach(OrbitalParticle::update);
 
         // Closing lowers openCloseProgress over FADE_DURATION. The real close happens only once it
@@ -922,10 +923,11 @@ public class OmegaTechniqueSelectionScreen extends AbstractContainerScreen<Omega
         int newX = this.gridX;
         int newY = this.gridY;
 
-        if (this.f_96541_.f_91066_.f_92088_.m_90857_()) newX++;
-        else if (this.f_96541_.f_91066_.f_92086_.m_90857_()) newX--;
-        else if (this.f_96541_.f_91066_.f_92087_.m_90857_()) newY++;
-        else if (this.f_96541_.f_91066_.f_92085_.m_90857_()) newY--;
+        final long window = this.f_96541_.m_91268_().m_85439_();
+        if (InputConstants.m_84830_(window, GLFW.GLFW_KEY_RIGHT)) newX++;
+        else if (InputConstants.m_84830_(window, GLFW.GLFW_KEY_LEFT)) newX--;
+        else if (InputConstants.m_84830_(window, GLFW.GLFW_KEY_DOWN)) newY++;
+        else if (InputConstants.m_84830_(window, GLFW.GLFW_KEY_UP)) newY--;
 
         if (newX != this.gridX || newY != this.gridY) {
             updateSelection(newX, newY, true, true);
