@@ -94,13 +94,14 @@ public class OmegaVowCommand {
         }
 
         StringTag vowTag = StringTag.m_129297_(upperVow);
-        // An AtomicInteger is needed because the lambda cannot assign a local. It is never
-        // changed, so a registered id yields 1 even after the "already has this vow" error.
-        AtomicInteger result = new AtomicInteger(1);
+        // An AtomicInteger is needed because the lambda cannot assign a local. It is set to 1
+        // only when the vow is actually bound.
+        AtomicInteger result = new AtomicInteger(0);
 
         entity.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> {
             if (!cap.hasBindingVow(upperVow)) {
                 cap.getBindingVows().add(vowTag);
+                result.set(1);
                 // onAdd runs after the tag is appended, so the hook already sees the vow in the
                 // list. The registry was just checked to be non-empty for this id.
                 BindingVowRegistry.getVow(upperVow).ifPresent(vow -> vow.onAdd(entity, cap));
