@@ -203,7 +203,7 @@ public class OmegaVeilManagerEntity extends Entity implements MenuProvider {
                     this.setRadius((float)range);
                 }
                 this.getPersistentData().m_128347_(NBT_RANGE, range);
-                OmegaVeilCalculationThread thread = new OmegaVeilCalculationThread(serverLevel, this, true, (int)range);
+                OmegaVeilCalculationThread thread = new OmegaVeilCalculationThread(serverLevel, this, !this.isDissolving(), (int)range);
                 thread.start();
             }
         }
