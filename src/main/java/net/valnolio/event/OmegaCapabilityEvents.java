@@ -41,8 +41,7 @@ public class OmegaCapabilityEvents {
             livingEntity.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> {
                 boolean changed = false;
 
-                // The legacy keys are read but never removed, so this migration runs again on
-                // every join.
+                // The legacy keys are removed once read, so this migration runs only once.
                 if (persistentData.m_128441_("OmegaClan")) {
                     String legacyClan = persistentData.m_128461_("OmegaClan");
                     // The clan counts as a change only when it differs, but a present list or
@@ -78,6 +77,8 @@ public class OmegaCapabilityEvents {
                     cap.setZenkaiStacks(persistentData.m_128451_("OmegaZenkaiStacks"));
                     changed = true;
                 }
+
+                for (String legacyKey : new String[]{"OmegaClan", "OmegaTraits", "OmegaPhysicalTraits", "OmegaBindingVows", "OmegaSouls", "OmegaZenkaiStacks"}) persistentData.m_128473_(legacyKey);
 
                 if (changed) {
                     mirrorCapabilityToNbt(livingEntity, cap);
