@@ -29,6 +29,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public MinecraftServer m_7654_() { return server; }
+    public Iterable<Entity> m_8583_() { return allEntities(); }
     @Override public LevelData m_6106_() { return server.levelData(); }
     public BlockPos m_220360_() { return m_6106_().spawnPos; }
 

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -50,7 +51,16 @@ public class VeilLifecycleEvents {
             // Veil must be removed from the OLD dimension (where it was created)
             ServerLevel oldLevel = player.f_8924_.m_129880_(event.getFrom());
             if (oldLevel != null) {
-                findAndRemovePlayerVeil(player, oldLevel);
+                // The player's new position says nothing about where the veil sits in the
+                // old dimension, so every loaded entity of the old level is checked.
+                for (Entity entity : oldLevel.m_8583_()) {
+                    if (entity instanceof OmegaVeilManagerEntity veil && veil.m_6084_() &&
+                        veil.getOwnerUUID() != null &&
+                        veil.getOwnerUUID().equals(player.m_20148_()) &&
+                        !veil.isDissolving()) {
+                        veil.startDissolving();
+                    }
+                }
             }
         }
     }
