@@ -119,11 +119,15 @@ public class GlobalClanEventHandler {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         if (event.isWasDeath()) return; // Only handle non-death clones (dimension travel, etc.)
 
+        // The original's capabilities are invalidated by now, so they are revived to be read, as
+        // the other Clone handlers do.
+        event.getOriginal().revive();
+
         event.getOriginal().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(oldCap -> {
             event.getEntity().getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(newCap -> {
-                // The clan is taken from the new capability, and the hook fires only when both the
-                // old and new player carry it.
-                String clanName = newCap.getClanName();
+                // The clan is taken from the old capability: the new one is still blank here, as
+                // OmegaCapabilityEvents copies the data at LOWEST priority.
+                String clanName = oldCap.getClanName();
                 IClan clan = getClanForEntity(clanName);
                 if (clan != null) {
                     clan.onPlayerClone(event, event.getOriginal(), event.getEntity(), oldCap, newCap);
