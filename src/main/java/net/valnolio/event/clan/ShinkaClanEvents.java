@@ -112,9 +112,9 @@ public class ShinkaClanEvents {
         if (attacker == null || attacker == victim) return;
 
         IOmegaPlayerData cap = victim.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).orElse(null);
-        // Needs at least 3 zenkai stacks and the Shinka name. A missing capability also skips the
-        // dodge.
-        if (cap == null || !"Shinka".equalsIgnoreCase(cap.getClanName()) || cap.getZenkaiStacks() < 3) return;
+        // Needs the Shinka name, the clan enabled and at least 3 zenkai stacks. A missing capability
+        // also skips the dodge.
+        if (cap == null || !"Shinka".equalsIgnoreCase(cap.getClanName()) || !OmegaClanConfigs.SHINKA.ENABLED.get() || cap.getZenkaiStacks() < 3) return;
 
         if (victim.m_217043_().m_188501_() < 0.10f) { // 10% chance to teleport
             // Cancelling at HIGHEST priority stops the attack before listeners that do not receive
