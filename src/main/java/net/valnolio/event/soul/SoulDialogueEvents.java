@@ -134,9 +134,14 @@ public class SoulDialogueEvents {
         });
 
         // --- 3. Night Fall Check ---
-        if (player.m_9236_().m_46462_() && player.m_9236_().m_46467_() % 12000 == 0) {
-             // Both conditions must hold on the same sampled tick.
-             SoulDialogueManager.triggerDialogue(player, DialogueTrigger.NIGHT_TIME, null);
+        if (player.m_9236_().m_46462_()) {
+             // Fires once when a sampled tick first finds it night; the flag clears at day.
+             if (!player.getPersistentData().m_128471_("omega.soul_dialogue.night_seen")) {
+                 player.getPersistentData().m_128379_("omega.soul_dialogue.night_seen", true);
+                 SoulDialogueManager.triggerDialogue(player, DialogueTrigger.NIGHT_TIME, null);
+             }
+        } else {
+             player.getPersistentData().m_128473_("omega.soul_dialogue.night_seen");
         }
 
         // --- 4. Idle Check ---
