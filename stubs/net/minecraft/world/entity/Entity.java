@@ -42,6 +42,8 @@ public abstract class Entity implements ICapabilityProvider {
     private float yRot, xRot;
     public float f_19859_, f_19860_;
     public int f_19797_;
+    /** Ticks left in which a new hit only lands for what exceeds the last one. */
+    public int f_19802_;
     public boolean f_19794_, f_19864_;
     public float f_19789_;
     private static final DamageSources DAMAGE_SOURCES = new DamageSources();

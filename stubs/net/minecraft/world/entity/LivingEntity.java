@@ -31,7 +31,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health, lastHurt;
-    private int invulnerableTime;
     private boolean dead;
     private int deathTime;
     public float f_20883_, f_20885_, f_20886_;
@@ -67,12 +66,12 @@ public abstract class LivingEntity extends Entity {
         if (m_213877_() || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_9236_().f_46443_) return false; // the client never applies damage; the server's copy takes it
-        if (invulnerableTime > 10) {
+        if (f_19802_ > 10) {
             if (amount <= lastHurt) return false;
             float full = amount;
             amount -= lastHurt;
             lastHurt = full;
-        } else { lastHurt = amount; invulnerableTime = 20; }
+        } else { lastHurt = amount; f_19802_ = 20; }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         amount = hurt.getAmount();
@@ -132,7 +131,7 @@ public abstract class LivingEntity extends Entity {
             if (++deathTime >= 20 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED);
             return;
         }
-        if (invulnerableTime > 0) invulnerableTime--;
+        if (f_19802_ > 0) f_19802_--;
         if (isUsingItem()) tickUsingItem();
         if (!f_19794_) travel();
         for (MobEffectInstance inst : new ArrayList<>(effects.values())) {

@@ -87,8 +87,9 @@ public class InverseEvents {
                 if (originalDamage > threshold) {
                     float maxStrain = OmegaConfigs.Inverse.MAX_STRAIN.get().floatValue();
                     float currentStrain = cap.getInverseStrain();
-                    // This is how much strain is still free. Mitigation on this hit is capped to
-                    // it, so strain cannot go past MAX_STRAIN through one hit.
+                    // This is how much strain is still free. Mitigation on this hit is capped so
+                    // the strain it adds fits in it, so strain cannot go past MAX_STRAIN through
+                    // one hit.
                     float currentMitigationLimit = maxStrain - currentStrain;
 
                     if (currentMitigationLimit <= 0) {
@@ -98,11 +99,11 @@ public class InverseEvents {
 
                     float divisor = OmegaConfigs.Inverse.HIGH_DAMAGE_DIVISOR.get().floatValue();
                     // Example: 20 damage with a divisor of 4 reduces to 5, so 15 can be mitigated.
-                    // With MAX_STRAIN 100 and strain at 90, only 10 is actually mitigated and the
-                    // hit lands for 10.
+                    // With MAX_STRAIN 100, strain at 90 and 1 strain per mitigated point, only 10 is
+                    // actually mitigated and the hit lands for 10.
                     float potentialReducedDamage = originalDamage / divisor;
                     float potentialMitigation = originalDamage - potentialReducedDamage;
-                    float actualMitigation = Math.min(potentialMitigation, currentMitigationLimit);
+                    float actualMitigation = Math.min(potentialMitigation, currentMitigationLimit / OmegaConfigs.Inverse.STRAIN_PER_MITIGATED_DAMAGE.get().floatValue());
                     float ceCost = actualMitigation * OmegaConfigs.Inverse.CE_COST_PER_MITIGATED_POINT.get().floatValue();
 
                     // If CE cannot cover the whole cost, the technique breaks and this hit is not
@@ -302,6 +303,7 @@ public class InverseEvents {
 
         if (backlashDamage > 0) {
             // Part of the stored damage hits back as generic damage
+            player.f_19802_ = 0;
             player.m_6469_(player.m_269291_().m_269425_(), backlashDamage);
         }
 
