@@ -88,7 +88,7 @@ public class OmegaVeilItem extends Item implements GeoItem {
                 player.getPersistentData().m_128347_("cnt3", cnt3);
                 
                 if (cnt3 % 10 == 0) {
-                    level.m_5594_(null, player.m_20183_(), SoundEvents.f_12215_.get(), SoundSource.PLAYERS, 0.5f, 1.5f);
+                    level.m_5594_(player, player.m_20183_(), SoundEvents.f_12215_.get(), SoundSource.PLAYERS, 0.5f, 1.5f);
                 }
 
                 // Visual Feedback: Power Bar
