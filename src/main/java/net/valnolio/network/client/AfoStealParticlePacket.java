@@ -107,7 +107,7 @@ public class AfoStealParticlePacket {
 
         // Five sparkles per unit of distance. For a dist of 4.0 this gives 20, and the inclusive
         // loop places 21 sparkles, one on each endpoint.
-        int particleCount = (int) (dist * 5.0);
+        int particleCount = Math.max(1, (int) (dist * 5.0));
 
         for (int i = 0; i <= particleCount; i++) {
             double progress = (double) i / particleCount;
