@@ -100,6 +100,11 @@ public class C2SCreateCustomTechniquePacket {
             boolean hasBuilderMain = player.m_21205_().m_41720_() instanceof CustomTechniqueBuilderItem;
             boolean hasBuilderOff = player.m_21206_().m_41720_() instanceof CustomTechniqueBuilderItem;
             if (!hasBuilderMain && !hasBuilderOff) return;
+            if (this.skillIds.length > 19) return;
+            for (int i = 0; i < this.skillIds.length; i++) {
+                if (this.skillIds[i] != 0 && !(this.skillCosts[i] >= 0)) return;
+            }
+            if (this.hasDomain && !(this.domainCost >= 0)) return;
 
             ItemStack orb = new ItemStack((ItemLike) ItemRegistry.CUSTOM_TECHNIQUE_ORB.get());
             CompoundTag tag = orb.m_41784_();
