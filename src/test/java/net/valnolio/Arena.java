@@ -12,9 +12,11 @@ import java.util.regex.Pattern;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.host.Host;
 import net.valnolio.network.PacketHandler;
 import net.valnolio.network.server.SelectOmegaTechniquePacket;
+import net.valnolio.registry.ItemRegistry;
 
 /** Shared set-up of the tests: the player's host variables (kept and put back), a chosen technique, a fresh player, and the mobs a test spawned. */
 public final class Arena {
@@ -51,8 +53,9 @@ public final class Arena {
         }
     }
 
-    /** Chooses the technique as the scroll's screen does: by its selection packet. */
+    /** Chooses the technique as the scroll's screen does: by its selection packet, which takes the scroll the player holds. */
     public static void select(int techniqueId) {
+        Host.player.m_150109_().m_36054_(new ItemStack(ItemRegistry.OMEGA_TECHNIQUE_SCROLL.get()));
         PacketHandler.sendToServer(new SelectOmegaTechniquePacket(techniqueId));
     }
 

@@ -27,8 +27,6 @@ import net.minecraftforge.host.Host;
 import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.capability.IOmegaPlayerData;
-import net.valnolio.network.PacketHandler;
-import net.valnolio.network.server.SelectOmegaTechniquePacket;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -162,7 +160,7 @@ class OmegaApiTest {
         assertFalse(vars().SecondTechnique);
 
         int before = resets;
-        PacketHandler.sendToServer(new SelectOmegaTechniquePacket(0));
+        Arena.select(0);
         Play.lines("tick");
         assertEquals(before + 1, resets);
     }

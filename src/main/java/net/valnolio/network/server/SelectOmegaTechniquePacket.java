@@ -41,6 +41,7 @@ public class SelectOmegaTechniquePacket {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             if (player == null) return;
+            if (!player.m_7500_() && !hasScroll(player)) return;
 
             ValnolioOmegaAPI.executeOnTechniqueResetActions(player);
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jujutsuVars -> {
@@ -138,6 +139,13 @@ public class SelectOmegaTechniquePacket {
         double growth = Math.round((2 + jujutsucraftModVariables.PlayerLevel) / 1.1D);
         jujutsucraftModVariables.PlayerCursePowerMAX = jujutsucraftModVariables.PlayerCursePowerFormer * growth;
         jujutsucraftModVariables.PlayerCursePower = jujutsucraftModVariables.PlayerCursePowerMAX;
+    }
+
+    private boolean hasScroll(ServerPlayer player) {
+        for (int i = 0; i < player.m_150109_().m_6643_(); ++i) {
+            if (player.m_150109_().m_8020_(i).m_150930_(ItemRegistry.OMEGA_TECHNIQUE_SCROLL.get())) return true;
+        }
+        return false;
     }
 
     private void consumeScroll(ServerPlayer player) {
