@@ -78,11 +78,18 @@ public class AIAllForOneProcedure {
             if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 19) {
                 entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
             }
-        } else {
+        } else if (!(entity.getPersistentData().m_128459_("cnt_target") >= 40 && entity instanceof Mob rivalMob
+                && (rivalMob.m_5448_() instanceof GojoSatoruEntity || rivalMob.m_5448_() instanceof GojoSatoruSchoolDaysEntity
+                        || rivalMob.m_5448_() instanceof SukunaEntity || rivalMob.m_5448_() instanceof SukunaFushiguroEntity
+                        || rivalMob.m_5448_() instanceof SukunaPerfectEntity))) {
+            // The rage taken on the 40th call against Gojo or Sukuna (below) holds while that fight
+            // lasts; otherwise a higher level left over is removed first, as it cannot be lowered.
             if (!entity.m_21023_(MobEffects.f_19600_) || entity.m_21124_(MobEffects.f_19600_).m_19564_() != 29) {
+                entity.m_21195_(MobEffects.f_19600_);
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 29, false, false));
             }
             if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 14) {
+                entity.m_21195_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get());
                 entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 14, false, false));
             }
         }
@@ -579,11 +586,13 @@ public class AIAllForOneProcedure {
         // This is a 5% roll per call, only while under half health and once the 14th Ten Shadows
         // entry is set.
         if (entity.m_21223_() < entity.m_21233_() * 0.5 && mahoragaStatus >= 1 && Math.random() < 0.05) {
-            // "skill" is 1 only for the duration of this call and is put back to 0 afterward.
+            // "skill" is 1 only for the duration of this call and is put back to its previous value
+            // afterward.
             // cnt_x at -40 then delays the next pick by 51 calls.
+            double previousSkill = entity.getPersistentData().m_128459_("skill");
             entity.getPersistentData().m_128347_("skill", 1);
             ReturnShadowProcedure.execute(world, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity);
-            entity.getPersistentData().m_128347_("skill", 0);
+            entity.getPersistentData().m_128347_("skill", previousSkill);
             entity.getPersistentData().m_128347_("cnt_x", -40);
             if (world instanceof ServerLevel sl) {
                 sl.m_8767_(ParticleTypes.f_123755_, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 10, 0.5, 1, 0.5, 0.1);
