@@ -58,8 +58,6 @@ public class SummonOmegaProcedure {
                             true);
                     return;
                 }
-                vars.PlayerCursePower -= cost;
-                vars.syncPlayerVariables(player);
             }
         }
 
@@ -76,6 +74,14 @@ public class SummonOmegaProcedure {
             if (caster instanceof Player p)
                 p.m_5661_(Component.m_237113_("Max clones reached.").m_130940_(ChatFormatting.YELLOW), true);
             return;
+        }
+
+        if (caster instanceof Player player) {
+            var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+            if (vars != null) {
+                vars.PlayerCursePower -= cost;
+                vars.syncPlayerVariables(player);
+            }
         }
 
         double spawnX, spawnY, spawnZ;
