@@ -324,12 +324,11 @@ public class AIAllMightProcedure {
 
 			entity.getPersistentData().m_128347_("cnt_rest", (entity.getPersistentData().m_128459_("cnt_rest") + 1));
 			
-			// Every 101 calls without a target, f_19605_ is applied for 20 ticks and the rest
-			// count restarts.
-			if (entity.getPersistentData().m_128459_("cnt_rest") > 100) {
+			// Every 101 calls without a target, f_19605_ is applied for 20 ticks while the rest
+			// count keeps growing.
+			if (entity.getPersistentData().m_128459_("cnt_rest") % 101 == 0) {
 				if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
 					_entity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 20, 1, false, false));
-				entity.getPersistentData().m_128347_("cnt_rest", 0);
 			}
 			
 			// Reset ultimate if resting long enough
