@@ -369,14 +369,13 @@ public class AIOneForAllProcedure {
 					entity.getPersistentData().m_128459_("cnt_rest") + 1);
 
 			// cnt_rest counts calls without a target. Every 101st call grants 20 ticks of the
-			// effect at amplifier 1 and restarts the count.
-			if (entity.getPersistentData().m_128459_("cnt_rest") > 100) {
+			// effect at amplifier 1.
+			if (entity.getPersistentData().m_128459_("cnt_rest") % 101 == 0) {
 				if (entity instanceof LivingEntity livingEntity) {
 					if (!livingEntity.m_9236_().m_5776_()) {
 						livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 20, 1, false, false)); // Regeneration while resting
 					}
 				}
-				entity.getPersistentData().m_128347_("cnt_rest", 0);
 			}
 
 			// Reset Weakened Form if no enemy for a long time
