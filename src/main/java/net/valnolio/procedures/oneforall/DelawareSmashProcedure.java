@@ -115,6 +115,7 @@ public class DelawareSmashProcedure {
         int totalTicks = (int) Math.ceil(maxRange / speed);
 
         // We chain tasks via ValnolioOmegaMod.queueServerWork
+        final boolean[] exploded = { false };
         for (int i = 0; i < totalTicks; i++) {
             // There are ceil(maxRange / speed) tasks: charge 0 gives ceil(24 / 2.5) = 10 and
             // charge 1 gives 40 / 4 = 10. Task i is queued with delay i and scans i×speed and
@@ -126,6 +127,8 @@ public class DelawareSmashProcedure {
                 // flight short.
                 if (!caster.m_6084_())
                     return; // Caster died
+                if (exploded[0])
+                    return; // Already exploded
 
                 // Sub-step for accuracy (check collision every half tick of travel)
                 int steps = 2;
@@ -144,6 +147,7 @@ public class DelawareSmashProcedure {
                     // 1. Check Solid Block collision
                     if (!level.m_8055_(bPos).m_60795_() && !level.m_8055_(bPos).m_247087_()) {
                         // HIT WALL -> EXPLODE HERE
+                        exploded[0] = true;
                         explode(level, caster, scanPos, damage, charge);
                         return;
                     }
@@ -162,6 +166,7 @@ public class DelawareSmashProcedure {
                             continue;
 
                         // HIT ENTITY -> EXPLODE HERE
+                        exploded[0] = true;
                         explode(level, caster, scanPos, damage, charge);
                         return;
                     }
