@@ -60,7 +60,6 @@ public class DetroitSmashProcedure {
 		caster.m_21011_(InteractionHand.MAIN_HAND, true);
 
 		// Base values scale with charge
-		@SuppressWarnings("unused")
 		float baseDamage = OmegaConfigs.OneForAll.DETROIT_SMASH_DAMAGE.get().floatValue();
 		// Charge multiplier: chargeRatio 0 gives 1.0 and 1 gives 1.5. It scales damage, ranges,
 		// knockback and particle counts below.
@@ -76,8 +75,8 @@ public class DetroitSmashProcedure {
 			caster.getPersistentData().m_128347_("cnt2", _setval);
 		}
 		{
-			// cnt3 restarts at 0 on each cast so the first wind step deals the undecayed base of
-			// 18. It then rises by one per step.
+			// cnt3 restarts at 0 on each cast so the first wind step deals the undecayed configured
+			// base. It then rises by one per step.
 			double _setval = 0;
 			caster.getPersistentData().m_128347_("cnt3", _setval); // decay counter
 		}
@@ -143,9 +142,9 @@ public class DetroitSmashProcedure {
 
 		// Initial burst AoE (damage + knockback)
 		{
-			// At charge 1 the burst deals 18 × 1.5 = 27 with range 16 × 1.5 = 24 at an entity size
-			// of 1.
-			double _setval = 18 * 1 * CNT6;
+			// With a base of 18, at charge 1 the burst deals 18 × 1.5 = 27 with range 16 × 1.5 = 24
+			// at an entity size of 1.
+			double _setval = baseDamage * 1 * CNT6;
 			caster.getPersistentData().m_128347_("Damage", _setval);
 		}
 		{
@@ -219,9 +218,9 @@ public class DetroitSmashProcedure {
 							caster.getPersistentData().m_128459_("z_pos") + caster.getPersistentData().m_128459_("z_power"));
 
 					// Damage decays by 10% per step, down to a floor of 10
-					double windDamage = 18;
-					// Worked numbers: 18 × 0.9^5 ≈ 10.63, and the sixth decay gives 9.57, which is
-					// clamped to 10. From cnt3 = 6 onward the base stays 10.
+					double windDamage = baseDamage;
+					// Worked numbers for a base of 18: 18 × 0.9^5 ≈ 10.63, and the sixth decay gives
+					// 9.57, which is clamped to 10. From cnt3 = 6 onward the base stays 10.
 					if (caster.getPersistentData().m_128459_("cnt3") > 0) {
 						for (int index1 = 0; index1 < (int) Math.round(caster.getPersistentData().m_128459_("cnt3")); index1++) {
 							windDamage *= 0.9;
