@@ -25,6 +25,10 @@ import net.valnolio.entity.AllMightEntity;
 import net.valnolio.network.PacketHandler;
 import net.valnolio.network.client.S2COmegaPlayAnimationPacket;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Leap-and-slam skill spread over several ticks. The state lives in the caster's persistent data
  * under the TAG_ keys, so each queued tick can read it back. execute launches the caster,
@@ -39,15 +43,18 @@ public class ManchesterSmashProcedure {
     private static final String TAG_DIVING = "omega_ofa_manchester_diving";
     private static final String TAG_FALL_ANIM_PLAYED = "omega_ofa_manchester_fall_anim";
 
+    // Casters whose flight is being monitored in this session; saved flags alone do not count.
+    private static final Set<LivingEntity> LEAPING = Collections.newSetFromMap(new WeakHashMap<>());
+
     /**
-     * Only a Player can trigger the dive here, by activating again while TAG_ACTIVE is still set.
-     * An AllMightEntity dives on its own from monitorFlight instead.
+     * Only a Player can trigger the dive here, by activating again while its leap is still
+     * monitored (isLeaping). An AllMightEntity dives on its own from monitorFlight instead.
      */
     public static void execute(ServerLevel world, LivingEntity caster, float chargeRatio, float attackDamageBonus, int skill) {
         if (caster == null) return;
 
         // A second activation by a player while airborne turns the leap into a dive
-        if (caster instanceof Player player && player.getPersistentData().m_128471_(TAG_ACTIVE)) {
+        if (caster instanceof Player player && isLeaping(player)) {
             performDive(world, player);
             return;
         }
@@ -58,6 +65,7 @@ public class ManchesterSmashProcedure {
         // out cannot carry into this one. Charge and bonus are stored because executeImpact runs
         // ticks later and reads them back.
         caster.getPersistentData().m_128379_(TAG_ACTIVE, true);
+        LEAPING.add(caster);
         caster.getPersistentData().m_128350_(TAG_CHARGE, chargeRatio);
         caster.getPersistentData().m_128350_(TAG_BONUS, attackDamageBonus);
         caster.getPersistentData().m_128379_(TAG_DIVING, false);
@@ -90,6 +98,11 @@ public class ManchesterSmashProcedure {
         world.m_8767_(ParticleTypes.f_123747_, caster.m_20185_(), caster.m_20227_(0.5), caster.m_20189_(), 1, 0, 0, 0, 0);
 
         monitorFlight(world, caster, size, 0);
+    }
+
+    /** True while this caster's leap is being monitored; a flag saved from an earlier session does not count. */
+    public static boolean isLeaping(LivingEntity caster) {
+        return caster.getPersistentData().m_128471_(TAG_ACTIVE) && LEAPING.contains(caster);
     }
 
     /**
@@ -138,6 +151,11 @@ public class ManchesterSmashProcedure {
         // keys are overwritten by the next launch.
         if (ticks > 100) {
             caster.getPersistentData().m_128473_(TAG_ACTIVE);
+            if (caster instanceof AllMightEntity allMight) {
+                allMight.setAnimation("");
+            } else if (caster instanceof Player pl) {
+                PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(pl.m_19879_(), ""), pl);
+            }
             return;
         }
 

@@ -123,10 +123,9 @@ public class OneForAllLogicHandler implements ITechniqueLogicHandler {
                     r -> DetroitSmashProcedure.execute(world, entity, r, attackDamageBonus, skillId));
 
             case 7 -> {
-                // This key must equal TAG_ACTIVE in ManchesterSmashProcedure. A mid-air press
-                // dives straight away, skipping charging and cost. The 0 charge passed here is
-                // never read on the dive path.
-                if (entity.getPersistentData().m_128471_("omega_ofa_manchester_active")) {
+                // A press during a monitored leap dives straight away, skipping charging and cost.
+                // The 0 charge passed here is never read on the dive path.
+                if (ManchesterSmashProcedure.isLeaping(entity)) {
                     ManchesterSmashProcedure.execute(world, entity, 0f, attackDamageBonus, skillId);
                     yield true;
                 }
