@@ -49,6 +49,9 @@ public class FallenTrait implements ITrait {
     public void onAdd(LivingEntity target, IOmegaPlayerData data) {
         addAttribute(target, Attributes.f_22281_, FALLEN_DAMAGE_MODIFIER);
         addAttribute(target, Attributes.f_22276_, FALLEN_HEALTH_MODIFIER);
+        if (target.m_21223_() > target.m_21233_()) {
+            target.m_21153_(target.m_21233_());
+        }
     }
 
     @Override
