@@ -283,6 +283,7 @@ public class AllForOneHelper {
                 }
                 
                 if(cap.getAllForOneSelectionIndex() == indexToRemove) cap.setAllForOneSelectionIndex(-1);
+                else if(cap.getAllForOneSelectionIndex() > indexToRemove) cap.setAllForOneSelectionIndex(cap.getAllForOneSelectionIndex() - 1);
                 player.m_213846_(Component.m_237113_("Deleted technique.").m_130940_(ChatFormatting.RED));
                 if(player instanceof ServerPlayer) syncTechniques((ServerPlayer)player);
             }
@@ -524,6 +525,7 @@ public class AllForOneHelper {
                     revertToOriginalTechnique(giver, true);
                 } else if (indexToRemove < currentIndex) {
                     giverCap.setAllForOneCurrentIndex(currentIndex - 1);
+                    PacketHandler.sendToTrackingAndSelf(new SyncOmegaNbtPacket(giver.m_19879_(), "omega_afo_current_index", currentIndex - 1), giver);
                 }
                 syncTechniques(giver);
             }
@@ -852,6 +854,11 @@ public class AllForOneHelper {
         // only when there was something to cancel.
         boolean hadAimTarget = nbt.m_128441_("omega_afo_puppet_target_id");
         boolean hadChargeTarget = nbt.m_128441_("omega_afo_puppeteering_target_id");
+        LivingEntity puppetTarget = null;
+        if (player.m_9236_() instanceof ServerLevel serverLevel && nbt.m_128441_("omega_afo_puppeteering_target")
+                && serverLevel.m_8791_(nbt.m_128342_("omega_afo_puppeteering_target")) instanceof LivingEntity living) {
+            puppetTarget = living;
+        }
 
         nbt.m_128473_("omega_afo_puppet_target");
         nbt.m_128473_("omega_afo_puppeteering_target");
@@ -882,6 +889,12 @@ public class AllForOneHelper {
 
         if (player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
             player.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+        }
+        if (puppetTarget != null) {
+            if (puppetTarget.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
+                puppetTarget.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+            }
+            puppetTarget.getPersistentData().m_128473_("omega_puppet_override");
         }
 
         if (!player.m_9236_().f_46443_ && (hadAimTarget || hadChargeTarget)) {
