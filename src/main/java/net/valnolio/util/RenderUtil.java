@@ -80,7 +80,7 @@ public class RenderUtil {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
 
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         for (int i = 0; i < 6; i++) {
             bufferBuilder.m_252986_(matrix, verticesX[i], verticesY[i], 0).m_193479_(color).m_5752_();
@@ -117,7 +117,7 @@ public class RenderUtil {
 
         RenderSystem.lineWidth(borderWidth);
 
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         bufferBuilder.m_252986_(matrix, x1, y, 0).m_193479_(borderColor).m_5752_();
         bufferBuilder.m_252986_(matrix, x2, y, 0).m_193479_(borderColor).m_5752_();
@@ -176,7 +176,7 @@ public class RenderUtil {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
 
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINES, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.f_85815_);
 
         // vertical lines
         for (int i = 0; i <= width; i += gridSize) {
