@@ -92,8 +92,10 @@ public class SkillHelper {
 
             // Charge runs up to five ticks past maxChargeTicks and then holds there while the key
             // stays down.
+            boolean advanced = false;
             if (charge < maxChargeTicks + 5) {
                 charge++;
+                advanced = true;
                 nbt.m_128405_(chargeKey, charge);
             }
 
@@ -153,7 +155,7 @@ public class SkillHelper {
 
             // Because charge stops at maxChargeTicks + 5, this needs a multiple of 20 inside those
             // five ticks. Example: maxChargeTicks 58 fires at 60.
-            if (charge > maxChargeTicks && charge % 20 == 0) {
+            if (advanced && charge > maxChargeTicks && charge % 20 == 0) {
                 world.m_5594_(null, caster.m_20183_(), SoundEvents.f_12375_, SoundSource.PLAYERS, 0.5f, 1.6f);
                 world.m_5594_(null, caster.m_20183_(), SoundEvents.f_11768_, SoundSource.PLAYERS, 0.3f, 1.4f);
             }
