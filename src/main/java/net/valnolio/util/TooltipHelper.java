@@ -43,10 +43,11 @@ public class TooltipHelper {
     }
 
     private static void addStat(List<Component> list, String name, double value, boolean isMultiplier, boolean isPercentage, boolean invertedGood) {
-        // A multiplier of exactly 1 or 0 adds no line, so the list can be shorter than the number
-        // of stats.
+        // A multiplier of exactly 1 or 0, or a flat or percentage value of 0, adds no line, so the
+        // list can be shorter than the number of stats.
         if (isMultiplier && value == 1.0f) return;
         if (isMultiplier && value == 0.0f) return;
+        if (!isMultiplier && value == 0.0) return;
         
         boolean positive = isMultiplier ? (value > 1.0f) : (value > 0.0f);
         if (invertedGood) positive = !positive;
