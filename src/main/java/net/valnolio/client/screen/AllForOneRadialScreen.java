@@ -120,9 +120,9 @@ public class AllForOneRadialScreen extends Screen {
         float delta = Minecraft.m_91087_().m_91297_();
         openDuration += delta;
         scanLineTimer += delta * 50;
-        // The timer advances 50 units per unit of delta. The remainder keeps it within 1.5 screen
-        // heights.
-        scanLineY = scanLineTimer % (this.f_96544_ * 1.5f);
+        // The timer advances 50 units per unit of delta. The remainder keeps it within the screen
+        // height plus 40, the span the line is drawn over.
+        scanLineY = scanLineTimer % (this.f_96544_ + 40);
 
         // Everything fades in from 0 to full opacity over the first 3 units of accumulated delta.
         float alpha = Mth.m_14036_(openDuration / 3.0f, 0.0f, 1.0f);
@@ -226,7 +226,7 @@ public class AllForOneRadialScreen extends Screen {
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, bgColor);
 
         // This maps the scan position to -20 .. height+20, so the line enters and leaves off
-        // screen. With height 240, scanLineY 300 gives 300 % 280 - 20 = 0.
+        // screen. With height 240, scanLineY 20 gives 20 % 280 - 20 = 0.
         float lineY = (scanLineY % (this.f_96544_ + 40)) - 20;
         // The line is brightest mid-screen: 0.5 at half height and 0.1 at the top and bottom
         // edges.

@@ -125,7 +125,7 @@ public class AllForOneScreen extends AbstractContainerScreen<AllForOneMenu> {
 
     private void updateAnimation(float delta) {
         this.scanLineTimer += delta * 50.0F;
-        this.scanLineY = scanLineTimer % (this.f_96544_ * 1.5f);
+        this.scanLineY = scanLineTimer % (this.f_96544_ + 40);
 
         if (OmegaClientConfigs.GUI_PARTICLES_ENABLED.get()) {
             particles.forEach(p -> p.update(this.f_96543_, this.f_96544_));

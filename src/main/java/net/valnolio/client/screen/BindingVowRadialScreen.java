@@ -94,9 +94,9 @@ public class BindingVowRadialScreen extends Screen {
         float delta = Minecraft.m_91087_().m_91297_();
         this.openDuration += delta;
         scanLineTimer += delta * 50;
-        // The scan timer advances 50 per unit of delta and cycles over 1.5 times the screen
-        // height.
-        scanLineY = scanLineTimer % (f_96544_ * 1.5f);
+        // The scan timer advances 50 per unit of delta and cycles over the screen height plus 40,
+        // the span the line is drawn over.
+        scanLineY = scanLineTimer % (f_96544_ + 40);
         // Fades in linearly and reaches full opacity once openDuration reaches 3.
         float alpha = Mth.m_14036_(openDuration / 3.0f, 0f, 1f);
 

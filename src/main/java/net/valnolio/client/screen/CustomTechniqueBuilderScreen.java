@@ -565,8 +565,8 @@ public class CustomTechniqueBuilderScreen extends AbstractContainerScreen<Custom
     private void updateAnimation(float partialTicks) {
         panelSlide.tick(partialTicks);
         scanLineTimer += partialTicks * 50.0f;
-        // scanLineY wraps at 1.5 times f_96544_, and renderBackgroundEffects wraps it again.
-        scanLineY = scanLineTimer % (this.f_96544_ * 1.5f);
+        // scanLineY wraps at f_96544_ + 40, the span renderBackgroundEffects draws it over.
+        scanLineY = scanLineTimer % (this.f_96544_ + 40);
 
         if (isClosing) {
             // Progress moves by partialTicks / 0.33, so a full fade takes passed values adding up

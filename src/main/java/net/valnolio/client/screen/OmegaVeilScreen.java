@@ -127,9 +127,8 @@ public class OmegaVeilScreen extends AbstractContainerScreen<OmegaVeilMenu> {
         panelSlide.tick(delta);
 
         scanLineTimer += delta * 50;
-        // The range is [0, 1.5 * height); renderBackgroundEffects folds it again into [-20, height
-        // + 20).
-        scanLineY = scanLineTimer % (this.f_96544_ * 1.5f);
+        // The range is [0, height + 40); renderBackgroundEffects shifts it into [-20, height + 20).
+        scanLineY = scanLineTimer % (this.f_96544_ + 40);
 
         if (OmegaClientConfigs.GUI_PARTICLES_ENABLED.get()) {
             particles.forEach(particle -> particle.update(this.f_96543_, this.f_96544_));
