@@ -20,6 +20,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.valnolio.capability.OmegaPlayerDataProvider;
+import net.valnolio.network.PacketHandler;
+import net.valnolio.network.client.SyncOmegaNbtPacket;
 import net.valnolio.techniques.ITechnique;
 import net.valnolio.techniques.TechniqueRegistry;
 import net.valnolio.util.AllForOneHelper;
@@ -287,6 +289,7 @@ public class OmegaAfoCommand {
                         AllForOneHelper.revertToOriginalTechnique(target, false);
                     } else if (indexToRemove < currentIndex) {
                         cap.setAllForOneCurrentIndex(currentIndex - 1);
+                        PacketHandler.sendToTrackingAndSelf(new SyncOmegaNbtPacket(target.m_19879_(), "omega_afo_current_index", currentIndex - 1), target);
                     }
 
                     // The selection index is reset after any removal because the positions it
