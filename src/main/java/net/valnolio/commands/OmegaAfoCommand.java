@@ -7,6 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
@@ -121,6 +122,7 @@ public class OmegaAfoCommand {
         // entities keep a plain int list under omega_afo_stolen_list in persistent data and get
         // neither. Anything else is rejected.
         if (targetEntity instanceof ServerPlayer target) {
+            AtomicInteger result = new AtomicInteger(1);
             target.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> {
                 ListTag techniques = cap.getAllForOneTechniques();
 
@@ -128,9 +130,9 @@ public class OmegaAfoCommand {
                     // Every entry is cast to IntTag, so the list must hold ints only.
                     if (((IntTag) tag).m_7047_() == techId) {
                         context.getSource().m_81352_(Component.m_237113_(target.m_7755_().getString() + " already has technique ID " + techId));
-                        // This return leaves only the lambda, so the command still reports 1 for a
-                        // duplicate on a player. The non-player branch returns 0 for the same
-                        // case.
+                        // This return leaves only the lambda, so the result is set to 0 first, as the
+                        // non-player branch returns 0 for the same case.
+                        result.set(0);
                         return;
                     }
                 }
@@ -150,6 +152,7 @@ public class OmegaAfoCommand {
                 target.m_213846_(Component.m_237113_("You received a new technique: " + techName)
                     .m_130940_(ChatFormatting.LIGHT_PURPLE));
             });
+            return result.get();
         } else if (targetEntity instanceof LivingEntity target) {
             ListTag stolenList;
             if (target.getPersistentData().m_128441_("omega_afo_stolen_list")) {

@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.Collection;
 import java.util.Optional;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -120,12 +121,15 @@ public class OmegaSoulCommand {
 
         ISoul soul = soulOptional.get();
 
-        // If the entity has no capability, nothing happens and no message is sent.
+        // If the entity has no capability, nothing happens and no message is sent. The result is 1
+        // only when the soul is actually imbued.
+        AtomicInteger result = new AtomicInteger(0);
         entity.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> {
             if (!cap.hasSoul(soulId)) {
                 // The soul is added before onAbsorb runs, so onAbsorb already sees it in the
                 // capability.
                 cap.addSoul(soulId); // This updates the Capability instance
+                result.set(1);
                 soul.onAbsorb(entity, cap);
                 // Mirroring comes last, so the NBT copy includes both the new soul and any changes
                 // onAbsorb made to the capability.
@@ -136,7 +140,7 @@ public class OmegaSoulCommand {
             }
         });
 
-        return 1;
+        return result.get();
     }
 
     private static int giveSoulItem(CommandSourceStack source, Collection<ServerPlayer> targets, String soulId, int amount) {
