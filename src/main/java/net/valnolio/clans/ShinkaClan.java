@@ -170,6 +170,8 @@ public class ShinkaClan implements IClan {
 
     @Override
     public void onEntityTick(LivingEntity entity, IOmegaPlayerData capability) {
+        // A disabled clan gets none of its buffs, as ShinkaClanEvents removes them.
+        if (!OmegaClanConfigs.SHINKA.ENABLED.get()) return;
         // Protection is reasserted every tick on both sides, so anything that clears it is undone
         // on the next tick.
         if (!capability.isTechniqueProtected()) {
@@ -199,7 +201,7 @@ public class ShinkaClan implements IClan {
 
     @Override
     public void onKill(LivingDeathEvent event, LivingEntity killer, IOmegaPlayerData capability) {
-        if (event.getEntity() == null) return;
+        if (event.getEntity() == null || !OmegaClanConfigs.SHINKA.ENABLED.get()) return;
 
         double healPercent = OmegaClanConfigs.SHINKA.BIOMASS_HEAL_PERCENT.get();
         if (healPercent > 0) {
@@ -282,7 +284,7 @@ public class ShinkaClan implements IClan {
 
     @Override
     public void onEntityHurt(LivingHurtEvent event, LivingEntity entity, IOmegaPlayerData cap) {
-        if (!OmegaClanConfigs.SHINKA.AWAKENING_ENABLED.get()) return;
+        if (!OmegaClanConfigs.SHINKA.ENABLED.get() || !OmegaClanConfigs.SHINKA.AWAKENING_ENABLED.get()) return;
 
         // Triggers when the event amount would take health to zero or below. The hit is judged
         // before the event is cancelled.
