@@ -35,9 +35,12 @@ class BossAITest {
     void allMightTakesOnASpawnedZombie() {
         LivingEntity zombie = Arena.spawn("minecraft:zombie", 8);
         LivingEntity allMight = hatch("omega:all_might_spawn_egg");
-        Play.lines("tick 60");
+        Play.lines("/damage @e[type=omega:all_might,limit=1] " + allMight.m_21233_() * 0.8, "tick 60");
         assertTrue(allMight.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get()));
         assertFalse(zombie.m_6084_(), "zombie health " + zombie.m_21223_());
+        assertTrue(((AllMightEntity) allMight).m_20088_().m_135370_(AllMightEntity.DATA_WEAKENED));
+        Play.lines("tick 320");
+        assertFalse(((AllMightEntity) allMight).m_20088_().m_135370_(AllMightEntity.DATA_WEAKENED), "weakened form recovers with no enemy left");
     }
 
     @Test

@@ -47,9 +47,11 @@ class PlayerDataRespawnTest {
         data.m_128405_("OmegaZenkaiStacks", 3);
         Host.level.removeEntity(Host.player);
         Host.level.m_7967_(Host.player);
-        data.m_128473_("OmegaClan");
-        data.m_128473_("OmegaZenkaiStacks");
         assertTrue(Play.lines("state").contains("omega_clanName:\"Shinka\",omega_zenkaiStacks:3"));
         assertEquals("Shinka", Host.player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).map(c -> c.getClanName()).orElse(""));
+        Play.lines("/omega clan reset @s");
+        Host.level.removeEntity(Host.player);
+        Host.level.m_7967_(Host.player);
+        assertEquals("", Host.player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).map(c -> c.getClanName()).orElse(""), "migrated once, not on every join");
     }
 }

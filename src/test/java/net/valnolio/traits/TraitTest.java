@@ -50,4 +50,10 @@ class TraitTest {
         assertEquals(attack + 6, Host.player.m_21133_(Attributes.f_22281_), 1e-9, "Fallen's +6 gone, Deity's +6 in");
         assertEquals(armor + 5, Host.player.m_21133_(Attributes.f_22284_), 1e-9);
     }
+
+    @Test
+    void fallenLowersHealthWithTheMaximum() {
+        Play.lines("/omega trait add @s Fallen", "tick");
+        assertEquals(health - 10, Host.player.m_21223_(), 1e-9);
+    }
 }

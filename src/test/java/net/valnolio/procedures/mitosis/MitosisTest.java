@@ -83,7 +83,9 @@ class MitosisTest {
         try {
             cast("Summon Omega", 25);
             cast("Summon Omega", 25);
+            double before = Arena.vars().PlayerCursePower;
             assertTrue(cast("Summon Omega", 25).contains("Max clones reached."));
+            assertEquals(before - OmegaConfigs.Mitosis.SUMMON_COST.get(), Arena.vars().PlayerCursePower, 1e-6, "a refused summon costs only the cast itself");
             assertTrue(cast("Mitosis (Split)", 25).contains("Max clones reached."));
             assertEquals(2, clones().size());
         } finally {

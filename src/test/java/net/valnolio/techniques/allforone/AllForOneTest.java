@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.host.Host;
 import net.valnolio.Arena;
 import net.valnolio.Play;
 import net.valnolio.registry.EffectRegistry;
@@ -104,6 +106,8 @@ class AllForOneTest {
         assertTrue(zombie.getPersistentData().m_128471_("PRESS_Z"));
         assertTrue(Play.lines("tick").contains("Puppeteering cancelled."));
         assertFalse(zombie.getPersistentData().m_128471_("PRESS_Z"));
+        assertFalse(zombie.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()), "the puppet's forced technique ends");
+        assertFalse(Host.player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get()), "so does the caster's own cast");
     }
 
     @Test

@@ -33,6 +33,8 @@ class OneForAllTest {
         LivingEntity zombie = Arena.spawn("minecraft:zombie", 3);
         Play.lines("cast 1", "tick 2");
         assertTrue(zombie.m_21223_() < 20, "zombie health " + zombie.m_21223_());
+        Play.lines("tick 10");
+        assertTrue(zombie.m_20189_() > 3, "one blast knocks the zombie away, no later one knocks it back: z " + zombie.m_20189_());
     }
 
     @Test
