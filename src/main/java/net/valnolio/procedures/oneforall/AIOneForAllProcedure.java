@@ -200,8 +200,8 @@ public class AIOneForAllProcedure {
 				// every 11th call, and only while "skill" is 0.
 				entity.getPersistentData().m_128347_("cnt_x", 0);
 				ResetCounterProcedure.execute(entity);
-				var _setval = 0.0;
-				var _setval2 = 0.0;
+				var chosenSkill = 0.0;
+				var skillDuration = 0.0;
 
 				if (LogicStartProcedure.execute(entity)) {
 					// 1. Ultimate ( 227009 )
@@ -221,8 +221,8 @@ public class AIOneForAllProcedure {
 							ultimate_chance = 0.05;
 
 						if (Math.random() < ultimate_chance) {
-							_setval = 227009;
-							_setval2 = 130;
+							chosenSkill = 227009;
+							skillDuration = 130;
 							// The cooldown drops by one per call only while a target exists, so it
 							// does not run down while idle.
 							entity.getPersistentData().m_128347_("ultimate_cooldown", 1200);
@@ -230,7 +230,7 @@ public class AIOneForAllProcedure {
 					}
 
 					// 2. Delaware Smash ( 227005 ) - Long Range
-					if (_setval == 0 && distance > 12) {
+					if (chosenSkill == 0 && distance > 12) {
 						var delaware_chance = 0.3;
 						if (entity.getPersistentData().m_128459_("last_skill") == 227005)
 							delaware_chance = 0.15; // Don't overspam
@@ -241,14 +241,14 @@ public class AIOneForAllProcedure {
 							delaware_chance = 0.5; // High chance at long range
 
 						if (Math.random() < delaware_chance) {
-							_setval = 227005;
-							_setval2 = 20;
+							chosenSkill = 227005;
+							skillDuration = 20;
 						}
 					}
 
 					// 3. Manchester Smash ( 227007 ) - Mid Range
 					// Favored while airborne, less likely if the target is airborne
-					if (_setval == 0 && distance > 5 && distance < 15) {
+					if (chosenSkill == 0 && distance > 5 && distance < 15) {
 						// Each range block runs only if nothing was picked earlier, so between 12
 						// and 15 blocks Manchester is tried only after Delaware's roll fails.
 						// Example: an airborne caster against an airborne target gives 0.7 × 0.6 =
@@ -260,14 +260,14 @@ public class AIOneForAllProcedure {
 							manchester_chance *= 0.6;
 
 						if (Math.random() < manchester_chance) {
-							_setval = 227007;
-							_setval2 = 30;
+							chosenSkill = 227007;
+							skillDuration = 30;
 						}
 					}
 
 					// 4. Detroit Smash ( 227006 ) - Close Range
 					// More likely versus AfO
-					if (_setval == 0 && distance < 8) {
+					if (chosenSkill == 0 && distance < 8) {
 						var detroit_chance = 0.25;
 						if (vs_afo)
 							detroit_chance += 0.1;
@@ -277,28 +277,28 @@ public class AIOneForAllProcedure {
 							detroit_chance = 0.5; // Melee range high usage
 
 						if (Math.random() < detroit_chance) {
-							_setval = 227006;
-							_setval2 = 30;
+							chosenSkill = 227006;
+							skillDuration = 30;
 						}
 					}
 
 					// 5. Combo Logic
 					// Follow up on the last skill
-					if (_setval == 0 && entity.getPersistentData().m_128459_("combo_counter") > 0) {
+					if (chosenSkill == 0 && entity.getPersistentData().m_128459_("combo_counter") > 0) {
 						// Follow-ups are tried only when every roll above failed. Any chosen skill
 						// sets combo_counter to at least 1; it returns to 0 on reaching 3 or when
 						// nothing is chosen.
 						var prev = entity.getPersistentData().m_128459_("last_skill");
 						if (prev == 227005 && distance < 10) {
 							// Delaware -> Detroit
-							_setval = 227006;
-							_setval2 = 25;
+							chosenSkill = 227006;
+							skillDuration = 25;
 							entity.getPersistentData().m_128347_("combo_counter",
 									entity.getPersistentData().m_128459_("combo_counter") + 1);
 						} else if (prev == 227006 && !entity.m_20096_()) {
 							// Detroit -> Manchester
-							_setval = 227007;
-							_setval2 = 25;
+							chosenSkill = 227007;
+							skillDuration = 25;
 							entity.getPersistentData().m_128347_("combo_counter",
 									entity.getPersistentData().m_128459_("combo_counter") + 1);
 						}
@@ -308,19 +308,19 @@ public class AIOneForAllProcedure {
 					}
 				}
 
-				if (_setval > 0) {
-					entity.getPersistentData().m_128347_("skill", _setval);
-					entity.getPersistentData().m_128347_("last_skill", _setval);
+				if (chosenSkill > 0) {
+					entity.getPersistentData().m_128347_("skill", chosenSkill);
+					entity.getPersistentData().m_128347_("last_skill", chosenSkill);
 					if (entity.getPersistentData().m_128459_("combo_counter") == 0)
 						entity.getPersistentData().m_128347_("combo_counter", 1);
 
 					if (entity instanceof LivingEntity livingEntity) {
 						if (!livingEntity.m_9236_().m_5776_()) {
-							// The effect lasts two ticks longer than the skill's _setval2, e.g. 32
+							// The effect lasts two ticks longer than the skill's duration, e.g. 32
 							// ticks for Detroit's 30.
 							livingEntity.m_7292_(new MobEffectInstance(
 									JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(),
-									(int) _setval2 + 2, 0, false, false));
+									(int) skillDuration + 2, 0, false, false));
 						}
 					}
 

@@ -63,23 +63,14 @@ public class DetroitSmashProcedure {
 		float baseDamage = OmegaConfigs.OneForAll.DETROIT_SMASH_DAMAGE.get().floatValue();
 		// Charge multiplier: chargeRatio 0 gives 1.0 and 1 gives 1.5. It scales damage, ranges,
 		// knockback and particle counts below.
-		double CNT6 = 1 + chargeRatio * 0.5;
-		var Entity_size = ReturnEntitySizeProcedure.execute(caster);
+		double chargeMultiplier = 1 + chargeRatio * 0.5;
+		var entitySize = ReturnEntitySizeProcedure.execute(caster);
 
-		{
-			double _setval = 0;
-			caster.getPersistentData().m_128347_("cnt1", _setval);
-		}
-		{
-			double _setval = 0;
-			caster.getPersistentData().m_128347_("cnt2", _setval);
-		}
-		{
-			// cnt3 restarts at 0 on each cast so the first wind step deals the undecayed configured
-			// base. It then rises by one per step.
-			double _setval = 0;
-			caster.getPersistentData().m_128347_("cnt3", _setval); // decay counter
-		}
+		caster.getPersistentData().m_128347_("cnt1", 0);
+		caster.getPersistentData().m_128347_("cnt2", 0);
+		// cnt3 restarts at 0 on each cast so the first wind step deals the undecayed configured
+		// base. It then rises by one per step.
+		caster.getPersistentData().m_128347_("cnt3", 0); // decay counter
 
 		// Spawn point (slightly in front of caster)
 		double rotationAngle = Math.toRadians(caster.m_146908_() + 90);
@@ -91,18 +82,9 @@ public class DetroitSmashProcedure {
 		double y = caster.m_20186_() + caster.m_20192_() * 0.75 + Math.sin(cp1) * -1 * spawnDist;
 		double z = caster.m_20189_() + Math.sin(rotationAngle) * Math.cos(cp1) * spawnDist;
 
-		{
-			double _setval = x;
-			caster.getPersistentData().m_128347_("x_pos", _setval);
-		}
-		{
-			double _setval = y;
-			caster.getPersistentData().m_128347_("y_pos", _setval);
-		}
-		{
-			double _setval = z;
-			caster.getPersistentData().m_128347_("z_pos", _setval);
-		}
+		caster.getPersistentData().m_128347_("x_pos", x);
+		caster.getPersistentData().m_128347_("y_pos", y);
+		caster.getPersistentData().m_128347_("z_pos", z);
 
 		// Initial projectile velocities
 		double xi;
@@ -117,14 +99,8 @@ public class DetroitSmashProcedure {
 			zi = _mul.f_82481_;
 			caster.getPersistentData().m_128347_("x_power", xi);
 		}
-		{
-			double _setval = yi;
-			caster.getPersistentData().m_128347_("y_power", _setval);
-		}
-		{
-			double _setval = zi;
-			caster.getPersistentData().m_128347_("z_power", _setval);
-		}
+		caster.getPersistentData().m_128347_("y_power", yi);
+		caster.getPersistentData().m_128347_("z_power", zi);
 
 		// ── Initial launch effect ──────────────────────────────────────────────
 		world.m_5594_(null, caster.m_20183_(),
@@ -137,41 +113,23 @@ public class DetroitSmashProcedure {
 				ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.end_gateway.spawn")),
 				SoundSource.NEUTRAL, 2, 0.5F);
 		world.m_8767_(ParticleTypes.f_123797_, x, y, z,
-				(int) (10 * CNT6 * Entity_size),
-				4 * Entity_size, 4 * Entity_size, 4 * Entity_size, 1);
+				(int) (10 * chargeMultiplier * entitySize),
+				4 * entitySize, 4 * entitySize, 4 * entitySize, 1);
 
 		// Initial burst AoE (damage + knockback)
-		{
-			// With a base of 18, at charge 1 the burst deals 18 × 1.5 = 27 with range 16 × 1.5 = 24
-			// at an entity size of 1.
-			double _setval = baseDamage * 1 * CNT6;
-			caster.getPersistentData().m_128347_("Damage", _setval);
-		}
-		{
-			double _setval = 16 * 1 * CNT6 * Entity_size;
-			caster.getPersistentData().m_128347_("Range", _setval);
-		}
-		{
-			double _setval = 1 * 1 * CNT6;
-			caster.getPersistentData().m_128347_("knockback", _setval);
-		}
-		{
-			boolean _setval = true;
-			caster.getPersistentData().m_128379_("attack", _setval);
-		}
+		// With a base of 18, at charge 1 the burst deals 18 × 1.5 = 27 with range 16 × 1.5 = 24
+		// at an entity size of 1.
+		caster.getPersistentData().m_128347_("Damage", baseDamage * 1 * chargeMultiplier);
+		caster.getPersistentData().m_128347_("Range", 16 * 1 * chargeMultiplier * entitySize);
+		caster.getPersistentData().m_128347_("knockback", 1 * 1 * chargeMultiplier);
+		caster.getPersistentData().m_128379_("attack", true);
 		RangeAttackProcedure.execute(world, x, y, z, caster);
 
 		// Knockback only for initial AoE
-		{
-			// Range and knockback are written again right before this call, so the knockback does
-			// not depend on what the attack call left in these keys.
-			double _setval = 16 * 1 * CNT6 * Entity_size;
-			caster.getPersistentData().m_128347_("Range", _setval);
-		}
-		{
-			double _setval = 1 * 1 * CNT6;
-			caster.getPersistentData().m_128347_("knockback", _setval);
-		}
+		// Range and knockback are written again right before this call, so the knockback does
+		// not depend on what the attack call left in these keys.
+		caster.getPersistentData().m_128347_("Range", 16 * 1 * chargeMultiplier * entitySize);
+		caster.getPersistentData().m_128347_("knockback", 1 * 1 * chargeMultiplier);
 		KnockbackProcedure.execute(world, x, y, z, caster);
 
 		// Recoil (skipped for vessels) and cooldown
@@ -230,32 +188,17 @@ public class DetroitSmashProcedure {
 							}
 						}
 					}
-					// The bonus is added after charge scaling, so it is neither multiplied by CNT6
-					// nor decayed.
-					windDamage = windDamage * CNT6 + attackDamageBonus;
+					// The bonus is added after charge scaling, so it is neither multiplied by
+					// chargeMultiplier nor decayed.
+					windDamage = windDamage * chargeMultiplier + attackDamageBonus;
 
-					{
-						double _setval = caster.getPersistentData().m_128459_("cnt3") + 1;
-						caster.getPersistentData().m_128347_("cnt3", _setval);
-					}
-					{
-						double _setval = windDamage;
-						caster.getPersistentData().m_128347_("Damage", _setval);
-					}
-					{
-						// Moving hits use range 10 × CNT6 × size, which is smaller than the
-						// burst's 16.
-						double _setval = 10 * 1 * CNT6 * Entity_size;
-						caster.getPersistentData().m_128347_("Range", _setval);
-					}
-					{
-						double _setval = 1 * 1 * CNT6;
-						caster.getPersistentData().m_128347_("knockback", _setval);
-					}
-					{
-						boolean _setval = true;
-						caster.getPersistentData().m_128379_("attack", _setval);
-					}
+					caster.getPersistentData().m_128347_("cnt3", caster.getPersistentData().m_128459_("cnt3") + 1);
+					caster.getPersistentData().m_128347_("Damage", windDamage);
+					// Moving hits use range 10 × chargeMultiplier × size, which is smaller than the
+					// burst's 16.
+					caster.getPersistentData().m_128347_("Range", 10 * 1 * chargeMultiplier * entitySize);
+					caster.getPersistentData().m_128347_("knockback", 1 * 1 * chargeMultiplier);
+					caster.getPersistentData().m_128379_("attack", true);
 					RangeAttackProcedure.execute(world, curX, curY, curZ, caster);
 
 					// Block destruction on wind path when mob griefing is enabled
@@ -263,36 +206,18 @@ public class DetroitSmashProcedure {
 					// The game rule is read on every step, so changing it mid-flight applies from
 					// the next step.
 					if (canGrief) {
-						{
-							// Outer pass: range 10 × size with no charge scaling, and a low
-							// BlockDamage of 0.33.
-							double _setval = 10 * 1 * Entity_size;
-							caster.getPersistentData().m_128347_("BlockRange", _setval);
-						}
-						{
-							double _setval = 0.33;
-							caster.getPersistentData().m_128347_("BlockDamage", _setval);
-						}
-						{
-							boolean _setval = true;
-							caster.getPersistentData().m_128379_("noParticle", _setval);
-						}
+						// Outer pass: range 10 × size with no charge scaling, and a low
+						// BlockDamage of 0.33.
+						caster.getPersistentData().m_128347_("BlockRange", 10 * 1 * entitySize);
+						caster.getPersistentData().m_128347_("BlockDamage", 0.33);
+						caster.getPersistentData().m_128379_("noParticle", true);
 						BlockDestroyAllDirectionProcedure.execute(world, curX, curY, curZ, caster);
-						// Inner destruction at full CNT6
-						{
-							// Inner pass: range and damage both scale with charge, for example 6
-							// and 6 at charge 1 and size 1.
-							double _setval = 4 * 1 * CNT6 * Entity_size;
-							caster.getPersistentData().m_128347_("BlockRange", _setval);
-						}
-						{
-							double _setval = 4 * 1 * CNT6;
-							caster.getPersistentData().m_128347_("BlockDamage", _setval);
-						}
-						{
-							boolean _setval = true;
-							caster.getPersistentData().m_128379_("noParticle", _setval);
-						}
+						// Inner destruction at full chargeMultiplier
+						// Inner pass: range and damage both scale with charge, for example 6
+						// and 6 at charge 1 and size 1.
+						caster.getPersistentData().m_128347_("BlockRange", 4 * 1 * chargeMultiplier * entitySize);
+						caster.getPersistentData().m_128347_("BlockDamage", 4 * 1 * chargeMultiplier);
+						caster.getPersistentData().m_128379_("noParticle", true);
 						BlockDestroyAllDirectionProcedure.execute(world, curX, curY, curZ, caster);
 					}
 				}
@@ -305,8 +230,8 @@ public class DetroitSmashProcedure {
 					double curY = caster.getPersistentData().m_128459_("y_pos");
 					double curZ = caster.getPersistentData().m_128459_("z_pos");
 					world.m_8767_(ParticleTypes.f_123797_, curX, curY, curZ,
-							(int) (10 * CNT6 * Entity_size),
-							4 * Entity_size, 4 * Entity_size, 4 * Entity_size, 1);
+							(int) (10 * chargeMultiplier * entitySize),
+							4 * entitySize, 4 * entitySize, 4 * entitySize, 1);
 				}
 
 				// Particle trail along the projectile path
@@ -317,8 +242,8 @@ public class DetroitSmashProcedure {
 					// The trail runs from the current position to one step ahead.
 					ParticleGeneratorProcedure.execute(
 							world,
-							Entity_size * 0.1,
-							15 * Entity_size,
+							entitySize * 0.1,
+							15 * entitySize,
 							35, 4,
 							curX,
 							curX + caster.getPersistentData().m_128459_("x_power"),
@@ -343,19 +268,10 @@ public class DetroitSmashProcedure {
 
 			boolean canGrief2 = world.m_6106_().m_5470_().m_46207_(GameRules.f_46132_);
 			if (canGrief2) {
-				{
-					// Wider sweep of 16 × CNT6 × size, for example 24 at charge 1 and size 1.
-					double _setval = 16 * 1 * CNT6 * Entity_size;
-					caster.getPersistentData().m_128347_("BlockRange", _setval);
-				}
-				{
-					double _setval = 0.33;
-					caster.getPersistentData().m_128347_("BlockDamage", _setval);
-				}
-				{
-					boolean _setval = true;
-					caster.getPersistentData().m_128379_("noParticle", _setval);
-				}
+				// Wider sweep of 16 × chargeMultiplier × size, for example 24 at charge 1 and size 1.
+				caster.getPersistentData().m_128347_("BlockRange", 16 * 1 * chargeMultiplier * entitySize);
+				caster.getPersistentData().m_128347_("BlockDamage", 0.33);
+				caster.getPersistentData().m_128379_("noParticle", true);
 				BlockDestroyAllDirectionProcedure.execute(world, curX, curY, curZ, caster);
 			}
 		});
