@@ -4,7 +4,6 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.StartCursedTechniqueProcedure;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -42,7 +41,7 @@ public class MixinStartCursedTechniqueProcedure {
             // Selections not listed here are never blocked.
             switch ((int) selection) {
                 case 5, 11:
-                    MobEffectInstance armDebuff = player.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get());
+                    MobEffectInstance armDebuff = player.m_21124_(EffectRegistry.ARM_DEBUFF.get());
                     // The arm debuff blocks only when its m_19564_ value is at least 1, so a
                     // present instance at 0 still allows the skill.
                     if (armDebuff != null && armDebuff.m_19564_() >= 1) {
@@ -52,13 +51,13 @@ public class MixinStartCursedTechniqueProcedure {
                     break;
                 case 6:
                     // Any instance of the eyes debuff blocks the skill, regardless of strength.
-                    if (player.m_21023_((MobEffect) EffectRegistry.EYES_DEBUFF.get())) {
+                    if (player.m_21023_(EffectRegistry.EYES_DEBUFF.get())) {
                         cancel = true;
                         message = "You have no eyes left to use!";
                     }
                     break;
                 case 7, 10:
-                    MobEffectInstance legDebuff = player.m_21124_((MobEffect) EffectRegistry.LEG_DEBUFF.get());
+                    MobEffectInstance legDebuff = player.m_21124_(EffectRegistry.LEG_DEBUFF.get());
                     // Legs follow the same threshold as arms.
                     if (legDebuff != null && legDebuff.m_19564_() >= 1) {
                         cancel = true;

@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.valnolio.api.IBindingVow;
 import net.valnolio.capability.IOmegaPlayerData;
@@ -312,7 +311,7 @@ public class BindingVowRadialScreen extends Screen {
 
     private void playSelectSound() {
         if (this.f_96541_ != null)
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) SoundRegistry.UI_TECHNIQUE_CONFIRM.get(), 1.0F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundRegistry.UI_TECHNIQUE_CONFIRM.get(), 1.0F));
     }
 
     @Override

@@ -2,7 +2,6 @@ package net.valnolio.effect.innate;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -54,7 +53,7 @@ public class MaximumTechniqueEffect extends MobEffect {
 
             // One particle per burst, with spread on the vertical axis only.
             level.m_8767_(
-                (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_PURPLE.get(),
+                JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_PURPLE.get(),
                 pLivingEntity.m_20208_(radius), 
                 pLivingEntity.m_20186_() + level.f_46441_.m_188500_() * height, 
                 pLivingEntity.m_20262_(radius),

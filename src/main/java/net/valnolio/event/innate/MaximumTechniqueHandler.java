@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.TickEvent;
@@ -32,7 +31,7 @@ public class MaximumTechniqueHandler {
         if (entity instanceof ServerPlayer player) {
             // Only this one damage type is boosted while the effect is active; other damage passes
             // through unchanged. For example, 8 damage becomes 20.
-            if (player.m_21023_((MobEffect) EffectRegistry.MAXIMUM_TECHNIQUE.get()) && source.m_276093_(DamageTypes.f_268464_)) {
+            if (player.m_21023_(EffectRegistry.MAXIMUM_TECHNIQUE.get()) && source.m_276093_(DamageTypes.f_268464_)) {
                 
                 // Set the 2.5x buff
                 event.setAmount(event.getAmount() * 2.5f);
@@ -78,7 +77,7 @@ public class MaximumTechniqueHandler {
  * it.
  */
 public static void handleMaximumTechniqueConsumption(ServerPlayer player, final String moveName) {
-    if (!player.m_21023_((MobEffect) EffectRegistry.MAXIMUM_TECHNIQUE.get())) {
+    if (!player.m_21023_(EffectRegistry.MAXIMUM_TECHNIQUE.get())) {
         return;
     }
 
@@ -106,11 +105,11 @@ public static void handleMaximumTechniqueConsumption(ServerPlayer player, final 
     );
 
     // Remove the active buff and apply the cooldown
-    player.m_21195_((MobEffect) EffectRegistry.MAXIMUM_TECHNIQUE.get());
+    player.m_21195_(EffectRegistry.MAXIMUM_TECHNIQUE.get());
     // 600 ticks is 30 seconds at 20 ticks per second. The buff is removed before the cooldown is
     // added.
     player.m_7292_(new MobEffectInstance(
-        (MobEffect) EffectRegistry.MAXIMUM_TECHNIQUE_COOLDOWN.get(),
+        EffectRegistry.MAXIMUM_TECHNIQUE_COOLDOWN.get(),
         600,
         0,
         false,

@@ -6,7 +6,6 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.ReturnEnergyColorProcedure;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -33,14 +32,14 @@ public class AllForOneEvents {
     private static SimpleParticleType getParticleForPlayer(Player player) {
         double colorCode = ReturnEnergyColorProcedure.execute(player);
         if (colorCode == 2.0)
-            return (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_ORANGE.get();
+            return JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_ORANGE.get();
         if (colorCode == 3.0)
-            return (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_RED.get();
+            return JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_RED.get();
         if (colorCode == 4.0)
-            return (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_GREEN.get();
+            return JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_GREEN.get();
         if (colorCode == 5.0)
-            return (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_PURPLE.get();
-        return (SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_BLUE.get();
+            return JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_PURPLE.get();
+        return JujutsucraftModParticleTypes.PARTICLE_CURSE_POWER_BLUE.get();
     }
 
     @SubscribeEvent
@@ -57,7 +56,7 @@ public class AllForOneEvents {
             int charge = player.getPersistentData().m_128451_(chargeTag);
             // A charge of zero or less leaves the tag in place; only a positive charge is
             // discarded, together with the animation and the overlay.
-            if (charge > 0 && !player.m_21023_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
+            if (charge > 0 && !player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
                 player.getPersistentData().m_128473_(chargeTag);
                 PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(player.m_19879_(), ""), player);
                 player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {

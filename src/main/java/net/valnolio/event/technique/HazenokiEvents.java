@@ -15,7 +15,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -62,7 +61,7 @@ public class HazenokiEvents {
 
         // The domain flags are cleared together once the DOMAIN_EXPANSION check fails.
         if (player.getPersistentData().m_128471_("HazenokiDomainActive")) {
-            if (!player.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+            if (!player.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
                 player.getPersistentData().m_128473_("HazenokiDomainActive");
                 player.getPersistentData().m_128473_("ClashResolved");
                 player.getPersistentData().m_128473_("Failed");
@@ -71,13 +70,13 @@ public class HazenokiEvents {
 
         // The drain is charged once every 20 ticks for the whole second; a per-tick cost of 0.5
         // takes 10 CE at a time. If the cost cannot be paid, the effect ends and no CE is taken.
-        if (player.m_21023_((MobEffect) EffectRegistry.HAZENOKI_PUNCH_MODE.get()) && player.f_19797_ % 20 == 0) {
+        if (player.m_21023_(EffectRegistry.HAZENOKI_PUNCH_MODE.get()) && player.f_19797_ % 20 == 0) {
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
                 JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
                 double drainCost = OmegaConfigs.Hazenoki.PUNCH_MODE_DRAIN_PER_TICK.get() * 20;
 
                 if (vars.PlayerCursePower < drainCost) {
-                    player.m_21195_((MobEffect) EffectRegistry.HAZENOKI_PUNCH_MODE.get());
+                    player.m_21195_(EffectRegistry.HAZENOKI_PUNCH_MODE.get());
                     player.m_9236_().m_5594_(null, player.m_20183_(), SoundEvents.f_11937_, SoundSource.PLAYERS, 0.8f, 1.0f);
                     player.m_5661_(Component.m_237113_("Explosive Fists deactivated due to lack of CE.").m_130940_(ChatFormatting.RED), true);
                 } else {
@@ -111,11 +110,11 @@ public class HazenokiEvents {
      * where no debuff remains, resets the timer to zero.
      */
     private static void handleVisceralRegeneration(Player player) {
-        boolean hasLimbsMissing = player.m_21023_((MobEffect) EffectRegistry.EYES_DEBUFF.get()) ||
-                player.m_21023_((MobEffect) EffectRegistry.ARM_DEBUFF.get()) ||
-                player.m_21023_((MobEffect) EffectRegistry.LEG_DEBUFF.get()) ||
-                player.m_21023_((MobEffect) EffectRegistry.HEAD_DEBUFF.get()) ||
-                player.m_21023_((MobEffect) EffectRegistry.TORSO_DEBUFF.get());
+        boolean hasLimbsMissing = player.m_21023_(EffectRegistry.EYES_DEBUFF.get()) ||
+                player.m_21023_(EffectRegistry.ARM_DEBUFF.get()) ||
+                player.m_21023_(EffectRegistry.LEG_DEBUFF.get()) ||
+                player.m_21023_(EffectRegistry.HEAD_DEBUFF.get()) ||
+                player.m_21023_(EffectRegistry.TORSO_DEBUFF.get());
 
         if (!hasLimbsMissing) {
             player.getPersistentData().m_128473_("omega_hazenoki_regen_timer");
@@ -124,7 +123,7 @@ public class HazenokiEvents {
 
         boolean shouldHeal = player.m_21223_() >= player.m_21233_() * 0.95f ||
                 player.m_21023_(MobEffects.f_19605_) ||
-                player.m_21023_((MobEffect) JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get());
+                player.m_21023_(JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get());
 
         if (shouldHeal) {
             int timer = player.getPersistentData().m_128451_("omega_hazenoki_regen_timer");
@@ -142,36 +141,36 @@ public class HazenokiEvents {
                     level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12392_, SoundSource.PLAYERS, 0.8f, 1.2f + rand.m_188501_() * 0.4f);
                 }
 
-                if (player.m_21023_((MobEffect) EffectRegistry.EYES_DEBUFF.get())) {
+                if (player.m_21023_(EffectRegistry.EYES_DEBUFF.get())) {
                     spawnRegenParticles(level, player, 0.0f, 0.3f, 1.6f);
                 }
 
-                if (player.m_21023_((MobEffect) EffectRegistry.ARM_DEBUFF.get())) {
-                    player.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get()).m_19564_();
+                if (player.m_21023_(EffectRegistry.ARM_DEBUFF.get())) {
+                    player.m_21124_(EffectRegistry.ARM_DEBUFF.get()).m_19564_();
                     boolean left = rand.m_188499_();
                     float offset = left ? 0.4f : -0.4f;
                     spawnRegenParticles(level, player, offset, 0.4f, 1.3f);
                 }
 
-                if (player.m_21023_((MobEffect) EffectRegistry.LEG_DEBUFF.get())) {
+                if (player.m_21023_(EffectRegistry.LEG_DEBUFF.get())) {
                     spawnRegenParticles(level, player, rand.m_188499_() ? 0.2f : -0.2f, 0.2f, 0.7f);
                 }
 
-                if (player.m_21023_((MobEffect) EffectRegistry.HEAD_DEBUFF.get())) {
+                if (player.m_21023_(EffectRegistry.HEAD_DEBUFF.get())) {
                     spawnRegenParticles(level, player, 0.0f, 0.2f, 1.7f);
                 }
 
-                if (player.m_21023_((MobEffect) EffectRegistry.TORSO_DEBUFF.get())) {
+                if (player.m_21023_(EffectRegistry.TORSO_DEBUFF.get())) {
                     spawnRegenParticles(level, player, rand.m_188499_() ? 0.1f : -0.1f, 0.1f, 1.2f);
                 }
 
             } else {
                 // At the 25th call every debuff is removed at once, whichever ones were present.
-                player.m_21195_((MobEffect) EffectRegistry.EYES_DEBUFF.get());
-                player.m_21195_((MobEffect) EffectRegistry.ARM_DEBUFF.get());
-                player.m_21195_((MobEffect) EffectRegistry.LEG_DEBUFF.get());
-                player.m_21195_((MobEffect) EffectRegistry.HEAD_DEBUFF.get());
-                player.m_21195_((MobEffect) EffectRegistry.TORSO_DEBUFF.get());
+                player.m_21195_(EffectRegistry.EYES_DEBUFF.get());
+                player.m_21195_(EffectRegistry.ARM_DEBUFF.get());
+                player.m_21195_(EffectRegistry.LEG_DEBUFF.get());
+                player.m_21195_(EffectRegistry.HEAD_DEBUFF.get());
+                player.m_21195_(EffectRegistry.TORSO_DEBUFF.get());
 
                 // The four status keys are removed on the server, and each key is also sent with
                 // -1 to the player and to everyone tracking them.
@@ -262,19 +261,19 @@ public class HazenokiEvents {
         int strengthBonus = 0;
         int armorBonus = 0;
 
-        if (player.m_21023_((MobEffect) EffectRegistry.EYES_DEBUFF.get())) {
+        if (player.m_21023_(EffectRegistry.EYES_DEBUFF.get())) {
             strengthBonus += 3;
             armorBonus += 2;
         }
 
-        if (player.m_21023_((MobEffect) EffectRegistry.ARM_DEBUFF.get())) {
-            int amp = player.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get()).m_19564_();
+        if (player.m_21023_(EffectRegistry.ARM_DEBUFF.get())) {
+            int amp = player.m_21124_(EffectRegistry.ARM_DEBUFF.get()).m_19564_();
             strengthBonus += (amp == 0) ? 2 : 4;
             armorBonus += (amp == 0) ? 1 : 2;
         }
 
-        if (player.m_21023_((MobEffect) EffectRegistry.LEG_DEBUFF.get())) {
-            int amp = player.m_21124_((MobEffect) EffectRegistry.LEG_DEBUFF.get()).m_19564_();
+        if (player.m_21023_(EffectRegistry.LEG_DEBUFF.get())) {
+            int amp = player.m_21124_(EffectRegistry.LEG_DEBUFF.get()).m_19564_();
             strengthBonus += (amp == 0) ? 4 : 8;
             armorBonus += (amp == 0) ? 3 : 6;
         }
@@ -313,7 +312,7 @@ public class HazenokiEvents {
             if (!(event.getSource().m_7639_() instanceof Player attacker))
                 return;
 
-            if (!attacker.m_9236_().m_5776_() && attacker.m_21023_((MobEffect) EffectRegistry.HAZENOKI_PUNCH_MODE.get())) {
+            if (!attacker.m_9236_().m_5776_() && attacker.m_21023_(EffectRegistry.HAZENOKI_PUNCH_MODE.get())) {
                 if (attacker != event.getEntity()) {
                     // A 20% increase, so 10 damage becomes 12; self-inflicted damage is not
                     // changed.

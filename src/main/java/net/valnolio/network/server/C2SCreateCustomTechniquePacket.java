@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.network.NetworkEvent;
 import net.valnolio.item.CustomTechniqueBuilderItem;
 import net.valnolio.registry.ItemRegistry;
@@ -106,7 +105,7 @@ public class C2SCreateCustomTechniquePacket {
             }
             if (this.hasDomain && !(this.domainCost >= 0)) return;
 
-            ItemStack orb = new ItemStack((ItemLike) ItemRegistry.CUSTOM_TECHNIQUE_ORB.get());
+            ItemStack orb = new ItemStack(ItemRegistry.CUSTOM_TECHNIQUE_ORB.get());
             CompoundTag tag = orb.m_41784_();
 
             tag.m_128359_("omega_custom_tech_name", this.techName);

@@ -25,7 +25,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -34,7 +33,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.Vec3;
 import net.valnolio.capability.OmegaPlayerDataProvider;
@@ -75,8 +73,8 @@ public class AIAllForOneProcedure {
             if (!entity.m_21023_(MobEffects.f_19600_) || entity.m_21124_(MobEffects.f_19600_).m_19564_() != 34) {
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 34, false, false));
             }
-            if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 19) {
-                entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
+            if (!entity.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 19) {
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
             }
         } else if (!(entity.getPersistentData().m_128459_("cnt_target") >= 40 && entity instanceof Mob rivalMob
                 && (rivalMob.m_5448_() instanceof GojoSatoruEntity || rivalMob.m_5448_() instanceof GojoSatoruSchoolDaysEntity
@@ -88,15 +86,15 @@ public class AIAllForOneProcedure {
                 entity.m_21195_(MobEffects.f_19600_);
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 29, false, false));
             }
-            if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 14) {
-                entity.m_21195_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get());
-                entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 14, false, false));
+            if (!entity.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get()) || entity.m_21124_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get()).m_19564_() != 14) {
+                entity.m_21195_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get());
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 14, false, false));
             }
         }
         // These are added only when absent. An instance of the same effect already present at
         // another level is left as it is.
         if (!entity.m_21023_(MobEffects.f_19607_)) entity.m_7292_(new MobEffectInstance(MobEffects.f_19607_, Integer.MAX_VALUE, 3, false, false));
-        if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIX_EYES.get())) entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SIX_EYES.get(), Integer.MAX_VALUE, 4, false, false));
+        if (!entity.m_21023_(JujutsucraftModMobEffects.SIX_EYES.get())) entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SIX_EYES.get(), Integer.MAX_VALUE, 4, false, false));
         if (!entity.m_21023_(MobEffects.f_19606_)) entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, Integer.MAX_VALUE, 2, false, false));
         if (!entity.m_21023_(MobEffects.f_19605_)) entity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, Integer.MAX_VALUE, 1, false, false));
         // The counters are seeded so they exist before the first engaged call. Incrementing a
@@ -171,18 +169,18 @@ public class AIAllForOneProcedure {
                     sl.m_8767_(ParticleTypes.f_123808_, entity.m_20185_(), entity.m_20186_() + 1.5, entity.m_20189_(), 30, 0.5, 0.5, 0.5, 0.1);
                 }
                 entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 34, false, false));
-                entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
                 entity.getPersistentData().m_128379_("enraged_mode", true);
             }
 
-            if (isGojo && target.m_21023_((MobEffect) JujutsucraftModMobEffects.INFINITY_EFFECT.get())) {
-                boolean hasCounter = entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get())
-                    || entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())
-                    || entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
-                if (!hasCounter) entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get(), 100, 1, false, false));
+            if (isGojo && target.m_21023_(JujutsucraftModMobEffects.INFINITY_EFFECT.get())) {
+                boolean hasCounter = entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get())
+                    || entity.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get())
+                    || entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                if (!hasCounter) entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get(), 100, 1, false, false));
             }
 
-            if (isSukuna && target.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && !entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+            if (isSukuna && target.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()) && !entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
                 double clashDomain = 0;
                 // Technique 1 takes precedence over 2. With neither held, no clash happens and no
                 // effect is applied.
@@ -190,30 +188,30 @@ public class AIAllForOneProcedure {
                 else if (checkHasTechnique(entity, 2)) clashDomain = 220;
                 if (clashDomain != 0) {
                     entity.getPersistentData().m_128347_("skill", clashDomain);
-                    entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), 60, 0, false, false));
+                    entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), 60, 0, false, false));
                 }
             }
 
             // --- TECHNIQUE CHECKS (Infinity, Ten Shadows) ---
-            if (checkHasTechnique(entity, 2) && currentSkill == 0 && !entity.m_21023_((MobEffect) JujutsucraftModMobEffects.INFINITY_EFFECT.get())) {
-                entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.INFINITY_EFFECT.get(), 20, 0, false, false));
+            if (checkHasTechnique(entity, 2) && currentSkill == 0 && !entity.m_21023_(JujutsucraftModMobEffects.INFINITY_EFFECT.get())) {
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.INFINITY_EFFECT.get(), 20, 0, false, false));
             }
             
             if (hasTenShadows) handleAdaptationLogic(world, entity, target);
 
             // --- DOMAIN HANDLING ---
-            boolean enemyHasDomain = target.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+            boolean enemyHasDomain = target.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
             if (enemyHasDomain) {
-                 boolean hasCounter = entity.m_21023_((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get()) || 
-                                     entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get()) ||
-                                     entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                 boolean hasCounter = entity.m_21023_(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get()) || 
+                                     entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get()) ||
+                                     entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
                  if (!hasCounter) {
                      // One of the two counters is chosen once, with a 50% chance each. It lasts
                      // 200 ticks, and no new roll happens while either is active.
                      if (Math.random() < 0.5) {
-                         entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SIMPLE_DOMAIN.get(), 200, 1));
+                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SIMPLE_DOMAIN.get(), 200, 1));
                      } else {
-                         entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get(), 200, 1));
+                         entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_AMPLIFICATION.get(), 200, 1));
                      }
                  }
             }
@@ -250,7 +248,7 @@ public class AIAllForOneProcedure {
                     // This only applies once the target has been held for more than 400 calls,
                     // with a 5% chance per pick. The first matching technique in this order wins:
                     // 1, 2, 6, 4, then 15.
-                    if (cntTarget > 400 && Math.random() < 0.05 && !enemyHasDomain && !entity.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
+                    if (cntTarget > 400 && Math.random() < 0.05 && !enemyHasDomain && !entity.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get())) {
                         if (checkHasTechnique(entity, 1)) chosenSkill = 120;
                         else if (checkHasTechnique(entity, 2)) chosenSkill = 220;
                         else if (checkHasTechnique(entity, 6)) chosenSkill = 620;
@@ -268,14 +266,14 @@ public class AIAllForOneProcedure {
                         CalculateAttackProcedure.execute(world, entity);
                     } else {
                         entity.getPersistentData().m_128347_("skill", chosenSkill);
-                        entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), 60, 0, false, false));
+                        entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), 60, 0, false, false));
                     }
                 }
             } else {
                 ((Mob) entity).m_21563_().m_24960_(target, 30, 30);
                 // A chosen skill stays in "skill" only while the 60-tick effect from line 225
                 // lasts. After that it drops back to 0 and selection resumes.
-                if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
+                if (!entity.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
                     entity.getPersistentData().m_128347_("skill", 0);
                 }
             }
@@ -288,7 +286,7 @@ public class AIAllForOneProcedure {
             double cntRest = entity.getPersistentData().m_128459_("cnt_rest") + 1;
             entity.getPersistentData().m_128347_("cnt_rest", cntRest);
             
-            if (entity.m_21023_((MobEffect) JujutsucraftModMobEffects.FLY_EFFECT.get())) entity.m_21195_((MobEffect) JujutsucraftModMobEffects.FLY_EFFECT.get());
+            if (entity.m_21023_(JujutsucraftModMobEffects.FLY_EFFECT.get())) entity.m_21195_(JujutsucraftModMobEffects.FLY_EFFECT.get());
 
             if (cntRest > 100 && hasTenShadows) {
                 ItemStack head = entity.m_6844_(EquipmentSlot.HEAD);
@@ -302,16 +300,16 @@ public class AIAllForOneProcedure {
 
     private static void handleChimeraBuffs(LevelAccessor world, LivingEntity entity, LivingEntity target) {
         // Overdrive
-        if (checkHasTechnique(entity, 2260) && !entity.m_21023_((MobEffect) EffectRegistry.OVERDRIVE_MODE.get())) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.OVERDRIVE_MODE.get(), Integer.MAX_VALUE, 4, false, false));
+        if (checkHasTechnique(entity, 2260) && !entity.m_21023_(EffectRegistry.OVERDRIVE_MODE.get())) {
+            entity.m_7292_(new MobEffectInstance(EffectRegistry.OVERDRIVE_MODE.get(), Integer.MAX_VALUE, 4, false, false));
             entity.getPersistentData().m_128405_("omega_overdrive_gear", 4);
             if (world instanceof ServerLevel sl) sl.m_5594_(null, entity.m_20183_(), SoundEvents.f_12070_, SoundSource.HOSTILE, 1.0f, 1.5f);
         }
 
         // Hazenoki
         if (checkHasTechnique(entity, 2250) || checkHasTechnique(entity, 420)) {
-            if (!entity.m_21023_((MobEffect) EffectRegistry.HAZENOKI_PUNCH_MODE.get())) {
-                entity.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.HAZENOKI_PUNCH_MODE.get(), Integer.MAX_VALUE, 0, false, false));
+            if (!entity.m_21023_(EffectRegistry.HAZENOKI_PUNCH_MODE.get())) {
+                entity.m_7292_(new MobEffectInstance(EffectRegistry.HAZENOKI_PUNCH_MODE.get(), Integer.MAX_VALUE, 0, false, false));
             }
         }
 
@@ -328,8 +326,8 @@ public class AIAllForOneProcedure {
         }
 
         // Full Cowl
-        if (checkHasTechnique(entity, 2270) && !entity.m_21023_((MobEffect) EffectRegistry.ONE_FOR_ALL_FULL_COWL.get())) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 0, false, false));
+        if (checkHasTechnique(entity, 2270) && !entity.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get())) {
+            entity.m_7292_(new MobEffectInstance(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 0, false, false));
         }
 
         // Combat regeneration
@@ -579,7 +577,7 @@ public class AIAllForOneProcedure {
         if (!hasWheel) {
             // The wheel is put on every engaged call where it is missing, replacing whatever was
             // in the head slot.
-            entity.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) JujutsucraftModItems.MAHORAGA_WHEEL_HELMET.get()));
+            entity.m_8061_(EquipmentSlot.HEAD, new ItemStack(JujutsucraftModItems.MAHORAGA_WHEEL_HELMET.get()));
         }
         
         double mahoragaStatus = entity.getPersistentData().m_128459_("TenShadowsTechnique14");
@@ -681,10 +679,10 @@ public class AIAllForOneProcedure {
         boolean shouldFly = targetHigh || distance > 20.0;
 
         if (shouldFly) {
-            if (!entity.m_21023_((MobEffect) JujutsucraftModMobEffects.FLY_EFFECT.get())) {
+            if (!entity.m_21023_(JujutsucraftModMobEffects.FLY_EFFECT.get())) {
                 // The 20-tick flight effect is renewed only once it has lapsed. The idle branch
                 // removes it as soon as the target is gone.
-                entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.FLY_EFFECT.get(), 20, 0, false, false));
+                entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.FLY_EFFECT.get(), 20, 0, false, false));
             }
             Vec3 vec = target.m_20182_().m_82546_(entity.m_20182_()).m_82541_().m_82490_(0.7);
             if (targetHigh) vec = vec.m_82520_(0, 0.2, 0);

@@ -8,7 +8,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -107,15 +106,15 @@ public class AllForOneLogicHandler implements ITechniqueLogicHandler {
                 AllForOneHelper.handleTechniqueSteal(player, target);
                 // The 100-tick cooldown applies whatever the steal attempt did.
                 entity.m_7292_(new MobEffectInstance(
-                        (MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 100, 0));
+                        JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 100, 0));
                 entity.m_21195_(
-                        (MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                        JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
                 return true;
             }
             case 6 -> {
                 AllForOneHelper.openManagementGUI(player);
                 entity.m_21195_(
-                        (MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+                        JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
                 return true;
             }
             case 7 -> {

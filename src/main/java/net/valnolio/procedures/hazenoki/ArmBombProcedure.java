@@ -3,7 +3,6 @@ package net.valnolio.procedures.hazenoki;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -37,7 +36,7 @@ public class ArmBombProcedure {
      * refused and costs no health.
      */
     private static boolean applyLimbDebuff(LivingEntity caster, String maxUsesMessage, float selfDamage) {
-        MobEffectInstance existingEffect = caster.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get());
+        MobEffectInstance existingEffect = caster.m_21124_(EffectRegistry.ARM_DEBUFF.get());
         int currentAmp = (existingEffect != null) ? existingEffect.m_19564_() : -1;
         int newAmp = currentAmp + 1;
 
@@ -49,7 +48,7 @@ public class ArmBombProcedure {
         }
 
         caster.m_6469_(caster.m_269291_().m_269341_(), selfDamage);
-        caster.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.ARM_DEBUFF.get(), Integer.MAX_VALUE, newAmp, false, false, true));
+        caster.m_7292_(new MobEffectInstance(EffectRegistry.ARM_DEBUFF.get(), Integer.MAX_VALUE, newAmp, false, false, true));
         // The persistent value and the packet carry the same newAmp, so the caster and tracking
         // clients see the same arm count.
         caster.getPersistentData().m_128405_("omega_arm_status", newAmp);

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -28,8 +27,8 @@ public class DestroyerOfWorldsProcedure {
 
     public static void execute(ServerLevel level, double x, double y, double z, LivingEntity caster) {
         // The technique effect ends here, so the skill fires once per key press.
-        caster.m_21195_((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
-        if (caster.m_21023_((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
+        caster.m_21195_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get());
+        if (caster.m_21023_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get()))
             return;
 
         CompoundTag data = caster.getPersistentData();
@@ -41,7 +40,7 @@ public class DestroyerOfWorldsProcedure {
         // HazenokiEvents clears this flag once DOMAIN_EXPANSION is gone.
         data.m_128379_("HazenokiDomainActive", true);
 
-        caster.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get(), DOMAIN_DURATION, 0, false, false));
+        caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get(), DOMAIN_DURATION, 0, false, false));
 
         level.m_6263_(null, x, y, z, SoundEvents.f_11913_, SoundSource.PLAYERS, 4.0f, 0.5f);
         level.m_8767_(ParticleTypes.f_123812_, x, y + 1.0, z, 1, 0, 0, 0, 0);

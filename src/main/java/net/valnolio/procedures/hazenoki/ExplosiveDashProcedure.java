@@ -7,7 +7,6 @@ import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
@@ -26,7 +25,7 @@ import team.lodestar.lodestone.systems.particle.data.color.ColorParticleData;
 public class ExplosiveDashProcedure {
     public static void execute(ServerLevel level, LivingEntity caster, int skillId) {
         // A leg debuff cancels the dash silently, with no message, self-damage or cooldown.
-        if (caster.m_21023_((MobEffect) EffectRegistry.LEG_DEBUFF.get())) {
+        if (caster.m_21023_(EffectRegistry.LEG_DEBUFF.get())) {
             return;
         }
 
@@ -85,6 +84,6 @@ public class ExplosiveDashProcedure {
                 .createCircle(level, caster.m_20185_(), caster.m_20186_() + 0.1, caster.m_20189_(), 1.5, 20.0, 20.0);
 
         // The dash has a 60-tick cooldown, about three seconds.
-        caster.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 60, 0));
+        caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 60, 0));
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -24,8 +23,8 @@ public class ExplosiveGrabProcedure {
     public static void execute(ServerLevel level, LivingEntity caster, int skillId) {
         // Amplifier 1 or higher blocks the grab. A caster with one arm left (amplifier 0) can
         // still grab, and the grab then uses the remaining arm too.
-        if (caster.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get()) != null &&
-                caster.m_21124_((MobEffect) EffectRegistry.ARM_DEBUFF.get()).m_19564_() >= 1) {
+        if (caster.m_21124_(EffectRegistry.ARM_DEBUFF.get()) != null &&
+                caster.m_21124_(EffectRegistry.ARM_DEBUFF.get()).m_19564_() >= 1) {
             if (caster instanceof Player p) {
                 p.m_5661_(Component.m_237113_("You have no arms to grab with!").m_130940_(ChatFormatting.RED), true);
             }
@@ -43,18 +42,18 @@ public class ExplosiveGrabProcedure {
             caster.m_6469_(caster.m_269291_().m_269341_(), selfDamage);
             // A successful grab sets the arm debuff straight to amplifier 1, whatever it was
             // before.
-            caster.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.ARM_DEBUFF.get(), Integer.MAX_VALUE, 1, false, false, true));
+            caster.m_7292_(new MobEffectInstance(EffectRegistry.ARM_DEBUFF.get(), Integer.MAX_VALUE, 1, false, false, true));
 
             caster.getPersistentData().m_128362_("valnolio.hazenoki.grab_target", target.m_20148_());
             // The grab window ends 20 ticks from now. GRABBED lasts 25 ticks, so it outlives the
             // window by 5.
             caster.getPersistentData().m_128356_("valnolio.hazenoki.grab_end_time", level.m_46467_() + 20L);
 
-            target.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.GRABBED.get(), 25, 0));
+            target.m_7292_(new MobEffectInstance(EffectRegistry.GRABBED.get(), 25, 0));
             level.m_5594_(null, caster.m_20183_(), SoundEvents.f_12357_, SoundSource.PLAYERS, 1.0F, 1.2F);
 
             // The 200-tick cooldown applies only on a hit. A miss costs nothing.
-            caster.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 200, 0));
+            caster.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 200, 0));
         } else {
             if (caster instanceof Player p) {
                 p.m_5661_(Component.m_237113_("No target in range.").m_130940_(ChatFormatting.YELLOW), true);
@@ -93,7 +92,7 @@ public class ExplosiveGrabProcedure {
                 BlockDestroyAllDirectionProcedure.execute(level, target.m_20185_(), target.m_20227_(0.5), target.m_20189_(), player);
             }
 
-            target.m_21195_((MobEffect) EffectRegistry.GRABBED.get());
+            target.m_21195_(EffectRegistry.GRABBED.get());
         }
 
         // The grab keys are cleared once a target was stored, whether or not the entity was found.

@@ -5,7 +5,6 @@ import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -24,7 +23,7 @@ public class EyeBombProcedure {
     public static void execute(ServerLevel level, LivingEntity caster, float chargeRatio, int skillId) {
         // Eyes are single-use. The debuff is added at amplifier 0 and never stepped up, so any
         // presence of it blocks.
-        if (caster.m_21023_((MobEffect) EffectRegistry.EYES_DEBUFF.get())) {
+        if (caster.m_21023_(EffectRegistry.EYES_DEBUFF.get())) {
             if (caster instanceof Player p) {
                 p.m_5661_(Component.m_237113_("You have no eyes left to use!").m_130940_(ChatFormatting.RED), true);
             }
@@ -33,7 +32,7 @@ public class EyeBombProcedure {
 
         // Health and eyes are spent before aiming, so a shot that hits nothing still uses them.
         caster.m_6469_(caster.m_269291_().m_269341_(), ((Double) OmegaConfigs.Hazenoki.EYE_SELF_DAMAGE.get()).floatValue());
-        caster.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.EYES_DEBUFF.get(), Integer.MAX_VALUE, 0, false, false, true));
+        caster.m_7292_(new MobEffectInstance(EffectRegistry.EYES_DEBUFF.get(), Integer.MAX_VALUE, 0, false, false, true));
 
         float minSize = 5.5f, maxSize = 7.0f;
         // Charge maps 5.5 to 7.0, e.g. ratio 0.5 gives 6.25. Damage scales like the arm bomb, up

@@ -10,7 +10,6 @@ import net.mcreator.jujutsucraft.procedures.GetDistanceProcedure;
 import net.mcreator.jujutsucraft.procedures.LogicStartProcedure;
 import net.mcreator.jujutsucraft.procedures.ResetCounterProcedure;
 import net.mcreator.jujutsucraft.procedures.WhenBackStepProcedure;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -74,13 +73,13 @@ public class AIAllMightProcedure {
 				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
 			_entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, Integer.MAX_VALUE, 3, false, false));
 		if ((!(entity instanceof LivingEntity _livEnt2
-				&& _livEnt2.m_21023_((MobEffect) EffectRegistry.ONE_FOR_ALL_FULL_COWL.get())))
+				&& _livEnt2.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get())))
 				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance((MobEffect) EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 3, false, false));
+			_entity.m_7292_(new MobEffectInstance(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 3, false, false));
 		if ((!(entity instanceof LivingEntity _livEnt4
-				&& _livEnt4.m_21023_((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get())))
+				&& _livEnt4.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get())))
 				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 15, false, false));
+			_entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 15, false, false));
 
 		// Get target from mob entity or find nearest
 		LivingEntity target = null;
@@ -282,7 +281,7 @@ public class AIAllMightProcedure {
 					// The CURSED_TECHNIQUE effect lasts castTime + 2 ticks, e.g. 130 becomes 132
 					// for 227009.
 					if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), (int) castTime + 2, 0, false, false));
+						_entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), (int) castTime + 2, 0, false, false));
 				} else {
 					// Not picking a skill breaks any running combo, and the turn falls back to
 					// CalculateAttackProcedure.
