@@ -31,8 +31,7 @@ public class MixinKeyChangeTechniqueOnKeyPressed {
         }
 
         // If the capability is absent, nothing happens here and the original procedure runs.
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
             int techniqueId = (int) (vars.SecondTechnique ? vars.PlayerCurseTechnique2 : vars.PlayerCurseTechnique);
 
             if (TechniqueLogicRegistry.isOmegaTechnique(techniqueId)) {

@@ -56,8 +56,7 @@ public class VesselTrait implements IPhysicalTrait {
         addAttribute(entity, Attributes.f_22284_, VESSEL_ARMOR_MODIFIER);
         addAttribute(entity, Attributes.f_22278_, VESSEL_KB_RESIST_MODIFIER);
         if (entity instanceof Player player) {
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(playerCap -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) playerCap;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                 vars.PlayerCursePowerFormer += 200;
                 vars.syncPlayerVariables(player);
             });
@@ -69,8 +68,7 @@ public class VesselTrait implements IPhysicalTrait {
         removeAttribute(entity, Attributes.f_22284_, VESSEL_ARMOR_UUID);
         removeAttribute(entity, Attributes.f_22278_, VESSEL_KB_RESIST_UUID);
         if (entity instanceof Player player) {
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(playerCap -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) playerCap;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                 // Clamped at 0, so a value already below 200 drops to 0 rather than going
                 // negative, and a later onAdd then overshoots the old value.
                 vars.PlayerCursePowerFormer = Math.max(0.0, vars.PlayerCursePowerFormer - 200);

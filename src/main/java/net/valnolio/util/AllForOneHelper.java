@@ -221,8 +221,7 @@ public class AllForOneHelper {
     }
 
     private static void setActiveTechnique(Player player, int newTechniqueId, int newIndex) {
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables jjcVars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jjcVars -> {
             player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(playerCapability -> {
                 IOmegaPlayerData cap = (IOmegaPlayerData) playerCapability;
                 // The original technique is recorded only while none is stored (0). Switching
@@ -291,8 +290,7 @@ public class AllForOneHelper {
     }
 
     public static void revertToOriginalTechnique(Player player, boolean silent) {
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables jjcVars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jjcVars -> {
             player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(playerCapability -> {
                 IOmegaPlayerData cap = (IOmegaPlayerData) playerCapability;
                 // This does nothing while no original is stored, so calling it when no stolen
@@ -370,8 +368,7 @@ public class AllForOneHelper {
                         // this order.
                         buf.m_236828_(techs,
                                 (b, e) -> { b.writeInt(e.getKey()); b.m_130070_(e.getValue()); });
-                        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jjcCapability -> {
-                            JujutsucraftModVariables.PlayerVariables jjcVars = (JujutsucraftModVariables.PlayerVariables) jjcCapability;
+                        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jjcVars -> {
                             buf.writeInt((int) jjcVars.PlayerCurseTechnique);
                         });
                     });
@@ -401,7 +398,7 @@ public class AllForOneHelper {
             int techniqueIdToGive = techniques.m_128763_(selectionIndex);
             String givenTechniqueName = getTechniqueName(techniqueIdToGive);
 
-            JujutsucraftModVariables.PlayerVariables giverVars = (JujutsucraftModVariables.PlayerVariables) giver.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+            JujutsucraftModVariables.PlayerVariables giverVars = giver.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
             if (giverVars == null) return;
 
             // The 1000 Cursed Energy cost and the cooldown are applied only after a grant
@@ -438,8 +435,7 @@ public class AllForOneHelper {
         // An AtomicBoolean lets the capability lambda report the result, since a plain local
         // cannot be assigned inside it. It stays false if the receiver has no capability.
         AtomicBoolean success = new AtomicBoolean(false);
-        receiver.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables receiverVars = (JujutsucraftModVariables.PlayerVariables) capability;
+        receiver.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(receiverVars -> {
 
             // A receiver with no technique (0) gets it as both primary and secondary. Otherwise it
             // only goes into the secondary slot, replacing whatever was there.
@@ -552,7 +548,7 @@ public class AllForOneHelper {
         int idToSteal = 0;
         if (target instanceof Player) {
             Player targetPlayer = (Player) target;
-            JujutsucraftModVariables.PlayerVariables targetVars = (JujutsucraftModVariables.PlayerVariables) targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+            JujutsucraftModVariables.PlayerVariables targetVars = targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
             if (targetVars != null) {
                 // For players this reads whichever slot is active, as set by SecondTechnique. Mobs
                 // are looked up by entity type, and unmapped types give 0.
@@ -576,7 +572,7 @@ public class AllForOneHelper {
             player.m_5661_(Component.m_237113_("No target in range.").m_130940_(ChatFormatting.YELLOW), true);
             return;
         }
-        JujutsucraftModVariables.PlayerVariables playerVars = (JujutsucraftModVariables.PlayerVariables) player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+        JujutsucraftModVariables.PlayerVariables playerVars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
         if (playerVars == null) return;
 
         if (!player.m_9236_().m_46469_().m_46207_(OmegaGameRules.RULE_AFO_IGNORE_HEALTH_REQ)) {
@@ -603,7 +599,7 @@ public class AllForOneHelper {
 
         if (target instanceof Player) {
             Player targetPlayer = (Player) target;
-            JujutsucraftModVariables.PlayerVariables targetVars = (JujutsucraftModVariables.PlayerVariables) targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
+            JujutsucraftModVariables.PlayerVariables targetVars = targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
             if (targetVars != null && targetVars.SecondTechnique) {
                 wasSecondarySteal = true;
             }
@@ -673,8 +669,7 @@ public class AllForOneHelper {
             
             if (target instanceof Player) {
                 Player targetPlayer = (Player) target;
-                targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(targetCapability -> {
-                    JujutsucraftModVariables.PlayerVariables targetVars = (JujutsucraftModVariables.PlayerVariables) targetCapability;
+                targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(targetVars -> {
                     
                     // This clears only the slot that was stolen. A secondary steal also drops the
                     // SecondTechnique flag and the granted-secondary marker, so the target falls
@@ -839,8 +834,7 @@ public class AllForOneHelper {
         target.getPersistentData().m_128379_("PRESS_Z", true);
         target.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
 
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-           JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
            vars.OVERLAY1 = "Channeling: " + target.m_7755_().getString();
            vars.OVERLAY2 = getSkillName(skillId);
            vars.syncPlayerVariables(player);
@@ -876,8 +870,7 @@ public class AllForOneHelper {
             }
         }
 
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
             // Only overlays this class writes, starting with "Target:" or "Channeling:", are
             // cleared. Other overlay text is left alone.
             if (vars.OVERLAY1.startsWith("Target:") || vars.OVERLAY1.startsWith("Channeling:")) {
@@ -963,8 +956,7 @@ public class AllForOneHelper {
             if (target != null && !skills.isEmpty() && index >= 0 && index < skills.size()) {
                 int skillId = skills.m_128763_(index);
                 String skillName = getSkillName(skillId);
-                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-                   JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                    vars.OVERLAY1 = "Target: " + target.m_5446_().getString();
                    vars.OVERLAY2 = "Skill: " + skillName;
                    vars.syncPlayerVariables(player);

@@ -433,8 +433,7 @@ public class SkillHelper {
      */
     public static boolean setInfo(Player player, int skillId, String skillName, double cost, boolean isInstant, boolean requiresManualCancel) {
         // If the capability is absent nothing changes, but the method still returns true.
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.PlayerSelectCurseTechnique = skillId;
             vars.PlayerSelectCurseTechniqueName = skillName;
             vars.PlayerSelectCurseTechniqueCost = cost;

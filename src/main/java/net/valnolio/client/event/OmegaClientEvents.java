@@ -168,8 +168,7 @@ public class OmegaClientEvents {
                 mc.f_91074_.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(playerData -> {
                     IOmegaPlayerData cap = (IOmegaPlayerData) playerData;
 
-                    mc.f_91074_.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variablesData -> {
-                        JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) variablesData;
+                    mc.f_91074_.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
 
                         boolean hasAFO = vars.PlayerCurseTechnique == 2219;
                         // 0 means no original technique id is stored.

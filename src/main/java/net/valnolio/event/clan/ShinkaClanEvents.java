@@ -85,8 +85,7 @@ public class ShinkaClanEvents {
                     // Gives 2 curse power per gated tick, about 2 per second, capped at the
                     // maximum. For example, 99 of 100 becomes 100. The sync is sent only when the
                     // value actually rose.
-                    player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(variablesCapability -> {
-                        var vars = (JujutsucraftModVariables.PlayerVariables) variablesCapability;
+                    player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                         if (vars.PlayerCursePower < vars.PlayerCursePowerMAX) {
                             vars.PlayerCursePower = Math.min(vars.PlayerCursePowerMAX, vars.PlayerCursePower + 2);
                             vars.syncPlayerVariables(player);

@@ -59,8 +59,7 @@ public class AllForOneEvents {
             if (charge > 0 && !player.m_21023_(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get())) {
                 player.getPersistentData().m_128473_(chargeTag);
                 PacketHandler.sendToTrackingAndSelf(new S2COmegaPlayAnimationPacket(player.m_19879_(), ""), player);
-                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-                    JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                     // Only overlay text written by this charge is cleared, so an overlay set by
                     // another technique survives, and the sync is sent only when something
                     // changed.
@@ -77,8 +76,7 @@ public class AllForOneEvents {
         if (player.f_19797_ % 5 != 0)
             return;
 
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
 
             boolean hasAFO = vars.PlayerCurseTechnique == 2219.0;
             boolean isActive = vars.PlayerSelectCurseTechnique == 5.0;

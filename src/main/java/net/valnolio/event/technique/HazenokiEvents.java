@@ -71,8 +71,7 @@ public class HazenokiEvents {
         // The drain is charged once every 20 ticks for the whole second; a per-tick cost of 0.5
         // takes 10 CE at a time. If the cost cannot be paid, the effect ends and no CE is taken.
         if (player.m_21023_(EffectRegistry.HAZENOKI_PUNCH_MODE.get()) && player.f_19797_ % 20 == 0) {
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) capability;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                 double drainCost = OmegaConfigs.Hazenoki.PUNCH_MODE_DRAIN_PER_TICK.get() * 20;
 
                 if (vars.PlayerCursePower < drainCost) {

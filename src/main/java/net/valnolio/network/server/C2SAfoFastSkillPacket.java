@@ -59,8 +59,7 @@ public class C2SAfoFastSkillPacket {
         player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(data -> {
             IOmegaPlayerData cap = (IOmegaPlayerData) data;
             
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(varsData -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) varsData;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                 int currentTechId = (int) vars.PlayerCurseTechnique;
                 
                 // Ensure they have a valid technique equipped (All For One itself cannot be assigned)

@@ -31,8 +31,7 @@ public class C2SCycleAfoTechniquePacket {
             ServerPlayer player = context.getSender();
             if (player == null) return;
             
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(varsData -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) varsData;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
                 player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(data -> {
                     IOmegaPlayerData cap = (IOmegaPlayerData) data;
                     boolean isAFO = vars.PlayerCurseTechnique == 2219.0;

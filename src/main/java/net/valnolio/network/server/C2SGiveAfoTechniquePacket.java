@@ -22,8 +22,7 @@ public class C2SGiveAfoTechniquePacket {
             ServerPlayer player = context.getSender();
             if (player == null) return;
 
-            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(jccap -> {
-                JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) jccap;
+            player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
 
                 player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(data -> {
                     IOmegaPlayerData cap = (IOmegaPlayerData) data;
