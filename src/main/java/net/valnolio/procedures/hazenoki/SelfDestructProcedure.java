@@ -136,7 +136,7 @@ public class SelfDestructProcedure {
         for (int i = 0; i < 40; i++) {
             final int finalI = i;
             ValnolioOmegaMod.queueServerWork(i, () -> {
-                double intensity = finalI / (double) 40;
+                double intensity = finalI / 40.0;
 
                 if (finalI % 5 == 0) {
                     float pitch = 0.5f + ((float) intensity * 1.5f);

@@ -65,21 +65,21 @@ public class AIAllMightProcedure {
 
 		// Apply status effects
 		if ((!(entity instanceof LivingEntity _livEnt0 && _livEnt0.m_21023_(MobEffects.f_19600_)))
-				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 25, false, false));
+				&& entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+			livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, Integer.MAX_VALUE, 25, false, false));
 		// Each effect is reapplied only when absent, with Integer.MAX_VALUE duration, so a removed
 		// effect returns on the next call.
 		if ((!(entity instanceof LivingEntity _livEnt1 && _livEnt1.m_21023_(MobEffects.f_19606_)))
-				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, Integer.MAX_VALUE, 3, false, false));
+				&& entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+			livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, Integer.MAX_VALUE, 3, false, false));
 		if ((!(entity instanceof LivingEntity _livEnt2
 				&& _livEnt2.m_21023_(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get())))
-				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 3, false, false));
+				&& entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+			livingEntity.m_7292_(new MobEffectInstance(EffectRegistry.ONE_FOR_ALL_FULL_COWL.get(), Integer.MAX_VALUE, 3, false, false));
 		if ((!(entity instanceof LivingEntity _livEnt4
 				&& _livEnt4.m_21023_(JujutsucraftModMobEffects.SUKUNA_EFFECT.get())))
-				&& entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 15, false, false));
+				&& entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+			livingEntity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 15, false, false));
 
 		// Get target from mob entity or find nearest
 		LivingEntity target = null;
@@ -165,10 +165,10 @@ public class AIAllMightProcedure {
 				}
 				if (entity.getPersistentData().m_128471_("flag_counter")) {
 					if (distance < 32) {
-						if (entity instanceof LivingEntity _entity)
-							_entity.m_21195_(MobEffects.f_19597_);
-						if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-							_entity.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 10, 9, false, false));
+						if (entity instanceof LivingEntity livingEntity)
+							livingEntity.m_21195_(MobEffects.f_19597_);
+						if (entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+							livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 10, 9, false, false));
 						if ((distance < 6) && entity.m_20096_()) {
 							// PRESS_S is true only for the duration of WhenBackStepProcedure and
 							// is cleared right after.
@@ -280,8 +280,8 @@ public class AIAllMightProcedure {
 					}
 					// The CURSED_TECHNIQUE effect lasts castTime + 2 ticks, e.g. 130 becomes 132
 					// for 227009.
-					if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), (int) castTime + 2, 0, false, false));
+					if (entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+						livingEntity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), (int) castTime + 2, 0, false, false));
 				} else {
 					// Not picking a skill breaks any running combo, and the turn falls back to
 					// CalculateAttackProcedure.
@@ -304,8 +304,8 @@ public class AIAllMightProcedure {
 				// After 20 calls, f_19597_ is removed once its m_19557_() is below 10.
 				if (entity instanceof LivingEntity _livEntRm && _livEntRm.m_21023_(MobEffects.f_19597_)) {
 					if (entity instanceof LivingEntity _livEntChk && _livEntChk.m_21124_(MobEffects.f_19597_).m_19557_() < 10) {
-						if (entity instanceof LivingEntity _entity)
-							_entity.m_21195_(MobEffects.f_19597_);
+						if (entity instanceof LivingEntity livingEntity)
+							livingEntity.m_21195_(MobEffects.f_19597_);
 					}
 				}
 			}
@@ -326,8 +326,8 @@ public class AIAllMightProcedure {
 			// Every 101 calls without a target, f_19605_ is applied for 20 ticks while the rest
 			// count keeps growing.
 			if (entity.getPersistentData().m_128459_("cnt_rest") % 101 == 0) {
-				if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-					_entity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 20, 1, false, false));
+				if (entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_())
+					livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 20, 1, false, false));
 			}
 			
 			// Reset ultimate if resting long enough

@@ -333,9 +333,9 @@ public class AIOneForAllProcedure {
 			} else {
 				// Keep casting logic if skill active
 				if (entity.getPersistentData().m_128459_("skill") != 0) {
-					if (entity instanceof Mob _entity) {
-						_entity.m_21573_().m_26573_();
-						_entity.m_21563_().m_24960_(target, (float) 30, (float) 30);
+					if (entity instanceof Mob mob) {
+						mob.m_21573_().m_26573_();
+						mob.m_21563_().m_24960_(target, 30f, 30f);
 						entity.m_5618_(entity.m_6080_());
 					}
 				}

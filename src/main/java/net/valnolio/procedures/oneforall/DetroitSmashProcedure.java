@@ -93,10 +93,10 @@ public class DetroitSmashProcedure {
 		{
 			// Every step adds three times this vector to the stored position. The queued tasks
 			// read it back from the power keys.
-			Vec3 _mul = caster.m_20154_().m_82490_(3);
-			xi = _mul.f_82479_;
-			yi = _mul.f_82480_;
-			zi = _mul.f_82481_;
+			Vec3 velocity = caster.m_20154_().m_82490_(3);
+			xi = velocity.f_82479_;
+			yi = velocity.f_82480_;
+			zi = velocity.f_82481_;
 			caster.getPersistentData().m_128347_("x_power", xi);
 		}
 		caster.getPersistentData().m_128347_("y_power", yi);

@@ -29,8 +29,8 @@ public class OverdriveToggleProcedure {
 
             // Particles are only spawned through a ServerLevel. On a client-side level the sounds
             // still play but nothing is shown.
-            if (caster.m_9236_() instanceof ServerLevel _level) {
-                _level.m_8767_(ParticleTypes.f_123755_,
+            if (caster.m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(ParticleTypes.f_123755_,
                         caster.m_20185_(), caster.m_20186_() + 1.0, caster.m_20189_(),
                         20, 0.5, 0.5, 0.5, 0.05);
             }
@@ -42,15 +42,15 @@ public class OverdriveToggleProcedure {
             caster.m_9236_().m_5594_(null, caster.m_20183_(),
                     SoundEvents.f_11679_, SoundSource.PLAYERS, 1.0F, 0.5F);
 
-            if (caster.m_9236_() instanceof ServerLevel _level) {
-                _level.m_8767_(ParticleTypes.f_123813_,
+            if (caster.m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(ParticleTypes.f_123813_,
                         caster.m_20185_(), caster.m_20186_() + 1.0, caster.m_20189_(),
                         1, 0, 0, 0, 0);
 
                 // The dust colour is RGB 1.0, 0.3, 0.0 at scale 1.5. The spread follows m_20205_()
                 // and m_20206_(): values of 0.6 and 1.8 give 0.36, 0.9, 0.36 around a point 0.9
                 // up.
-                _level.m_8767_(new DustParticleOptions(new Vector3f(1.0f, 0.3f, 0.0f), 1.5f),
+                serverLevel.m_8767_(new DustParticleOptions(new Vector3f(1.0f, 0.3f, 0.0f), 1.5f),
                         caster.m_20185_(), caster.m_20186_() + caster.m_20206_() * 0.5, caster.m_20189_(),
                         50, (double)(caster.m_20205_() * 0.6f), (double)(caster.m_20206_() * 0.5f), (double)(caster.m_20205_() * 0.6f), 0.1);
             }
