@@ -300,6 +300,9 @@ public class DynamicClan implements IClan {
             removeAttribute(entity, Attributes.f_22279_, java.util.UUID.nameUUIDFromBytes(("omega_spec_" + specId + "_spd").getBytes()));
             removeAttribute(entity, Attributes.f_22278_, java.util.UUID.nameUUIDFromBytes(("omega_spec_" + specId + "_kb").getBytes()));
         }
+        if (entity.m_21223_() > entity.m_21233_()) {
+            entity.m_21153_(entity.m_21233_());
+        }
     }
 
     private void applyAttribute(LivingEntity entity, net.minecraft.world.entity.ai.attributes.Attribute attribute, UUID uuid, String name, double value) {

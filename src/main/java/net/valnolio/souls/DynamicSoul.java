@@ -210,6 +210,9 @@ public class DynamicSoul implements ISoul {
         remove(entity, Attributes.f_22284_, ARMOR_UUID);
         remove(entity, Attributes.f_22281_, ATTACK_UUID);
         remove(entity, Attributes.f_22279_, SPEED_UUID);
+        if (entity.m_21223_() > entity.m_21233_()) {
+            entity.m_21153_(entity.m_21233_());
+        }
     }
 
     private void apply(LivingEntity entity, Attribute attr, UUID uuid, String name, float value) {

@@ -45,8 +45,10 @@ class DataPackTest {
         assertEquals(health + 10, Host.player.m_21233_(), 1e-9);
         assertEquals(armor + 2, Host.player.m_21133_(Attributes.f_22284_), 1e-9);
         assertEquals(attack + 4, Host.player.m_21133_(Attributes.f_22281_), 1e-9);
+        Host.player.m_21153_(Host.player.m_21233_());
         Play.lines("/omega clan reset @s", "tick 20");
         assertEquals(health, Host.player.m_21233_(), 1e-9, "onRemove takes the clan bonus away");
+        assertEquals(health, Host.player.m_21223_(), 1e-9, "and health with it");
     }
 
     @Test

@@ -251,6 +251,9 @@ public class ShinkaClanEvents {
         removeAttribute(entity, Attributes.f_22276_, SHINKA_ZENKAI_HEALTH_UUID);
         removeAttribute(entity, Attributes.f_22281_, SHINKA_ZENKAI_DAMAGE_UUID);
         removeAttribute(entity, Attributes.f_22284_, SHINKA_GUARDIAN_ARMOR_UUID);
+        if (entity.m_21223_() > entity.m_21233_()) {
+            entity.m_21153_(entity.m_21233_());
+        }
         entity.getPersistentData().m_128473_("omega_shinka_last_damage_time");
         entity.getPersistentData().m_128473_("omega_shinka_apex_predator_ready");
     }
