@@ -29,6 +29,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.player.Player;
@@ -77,9 +78,7 @@ public class AIAllForOneProcedure {
                 entity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.SUKUNA_EFFECT.get(), Integer.MAX_VALUE, 19, false, false));
             }
         } else if (!(entity.getPersistentData().m_128459_("cnt_target") >= 40 && entity instanceof Mob rivalMob
-                && (rivalMob.m_5448_() instanceof GojoSatoruEntity || rivalMob.m_5448_() instanceof GojoSatoruSchoolDaysEntity
-                        || rivalMob.m_5448_() instanceof SukunaEntity || rivalMob.m_5448_() instanceof SukunaFushiguroEntity
-                        || rivalMob.m_5448_() instanceof SukunaPerfectEntity))) {
+                && (isGojoEntity(rivalMob.m_5448_()) || isSukunaEntity(rivalMob.m_5448_())))) {
             // The rage taken on the 40th call against Gojo or Sukuna (below) holds while that fight
             // lasts; otherwise a higher level left over is removed first, as it cannot be lowered.
             if (!entity.m_21023_(MobEffects.f_19600_) || entity.m_21124_(MobEffects.f_19600_).m_19564_() != 29) {
@@ -158,8 +157,8 @@ public class AIAllForOneProcedure {
             handleChimeraBuffs(world, entity, target);
 
             // --- SPECIFIC MECHANICS ---
-            boolean isGojo = target instanceof GojoSatoruEntity || target instanceof GojoSatoruSchoolDaysEntity;
-            boolean isSukuna = target instanceof SukunaEntity || target instanceof SukunaFushiguroEntity || target instanceof SukunaPerfectEntity;
+            boolean isGojo = isGojoEntity(target);
+            boolean isSukuna = isSukunaEntity(target);
 
             // cntTarget rises by exactly one per engaged call and resets to 0 when the target is
             // lost, so this fires once per engagement, on the 40th call.
@@ -296,6 +295,14 @@ public class AIAllForOneProcedure {
                 }
             }
         }
+    }
+
+    private static boolean isGojoEntity(Entity target) {
+        return target instanceof GojoSatoruEntity || target instanceof GojoSatoruSchoolDaysEntity;
+    }
+
+    private static boolean isSukunaEntity(Entity target) {
+        return target instanceof SukunaEntity || target instanceof SukunaFushiguroEntity || target instanceof SukunaPerfectEntity;
     }
 
     private static void handleChimeraBuffs(LevelAccessor world, LivingEntity entity, LivingEntity target) {
