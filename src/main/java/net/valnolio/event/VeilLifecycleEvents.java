@@ -53,14 +53,7 @@ public class VeilLifecycleEvents {
             if (oldLevel != null) {
                 // The player's new position says nothing about where the veil sits in the
                 // old dimension, so every loaded entity of the old level is checked.
-                for (Entity entity : oldLevel.m_8583_()) {
-                    if (entity instanceof OmegaVeilManagerEntity veil && veil.m_6084_() &&
-                        veil.getOwnerUUID() != null &&
-                        veil.getOwnerUUID().equals(player.m_20148_()) &&
-                        !veil.isDissolving()) {
-                        veil.startDissolving();
-                    }
-                }
+                dissolveOwnedVeils(player, oldLevel.m_8583_());
             }
         }
     }
@@ -70,11 +63,14 @@ public class VeilLifecycleEvents {
         // within a 512 block radius
         AABB searchBox = new AABB(player.m_20183_()).m_82400_(512.0);
         List<OmegaVeilManagerEntity> veils = level.m_45976_(OmegaVeilManagerEntity.class, searchBox);
+        dissolveOwnedVeils(player, veils);
+    }
 
-        for (OmegaVeilManagerEntity veil : veils) {
+    private static void dissolveOwnedVeils(Player player, Iterable<? extends Entity> entities) {
+        for (Entity entity : entities) {
             // All live veils owned by this player are dissolved, not just the first. Veils that
             // are already dissolving are skipped so their dissolve is not started again.
-            if (veil.m_6084_() && veil.getOwnerUUID() != null &&
+            if (entity instanceof OmegaVeilManagerEntity veil && veil.m_6084_() && veil.getOwnerUUID() != null &&
                 veil.getOwnerUUID().equals(player.m_20148_()) &&
                 !veil.isDissolving()) {
                 veil.startDissolving();
