@@ -208,6 +208,7 @@ public final class Host {
             else if (w[0].equals("screen")) screen();
             else if (w[0].equals("click")) { Minecraft.m_91087_().f_91080_.m_6375_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0); screen(); }
             else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
+            else if (w[0].equals("jump")) { player.m_6135_(); System.out.println("Jumped, upward speed " + player.m_20184_().f_82480_); }
             else if (w[0].equals("state")) state(w.length > 1 ? entity(w[1]) : player);
             else if (w[0].equals("interact")) entity(w[1]).m_6096_(player, InteractionHand.MAIN_HAND);
             else if (w[0].equals("as2")) as2(line.trim().split("\\s+", 2)[1]);

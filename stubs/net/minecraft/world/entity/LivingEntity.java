@@ -143,6 +143,13 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    /** Jumps: upward speed 0.42, then Forge's jump event, which may change it. */
+    public void m_6135_() {
+        Vec3 m = m_20184_();
+        m_20334_(m.f_82479_, 0.42, m.f_82481_);
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
+    }
+
     /** Moves by the motion, then gravity (0.08 down, 0.98 drag) and friction (0.91 in air, 0.546 on ground). */
     private void travel() {
         m_6478_(MoverType.SELF, m_20184_());

@@ -8,7 +8,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -29,7 +31,8 @@ public class OneForAllEvents {
     private static final UUID OFA_SPEED_UUID = UUID.fromString("d4f8e0a2-4a51-4b14-8f24-d2e5b7c3d19a");
     private static final UUID OFA_JUMP_UUID = UUID.fromString("e5f8f0d8-5b6d-4c3a-9a0e-8d5f4c2e1d0b");
     /**
-     * MULTIPLY_BASE adds 20% of base speed and 30% of base jump.
+     * MULTIPLY_BASE adds 20% of base speed. Players have no jump attribute, so onLivingJump adds
+     * JUMP_MODIFIER's 30% to each jump's upward speed.
      */
     private static final AttributeModifier SPEED_MODIFIER = new AttributeModifier(OFA_SPEED_UUID, "OFA Passive Speed", 0.2, AttributeModifier.Operation.MULTIPLY_BASE);
     private static final AttributeModifier JUMP_MODIFIER = new AttributeModifier(OFA_JUMP_UUID, "OFA Passive Jump", 0.3, AttributeModifier.Operation.MULTIPLY_BASE);
@@ -50,11 +53,9 @@ public class OneForAllEvents {
             if (currentTechnique != previousTechnique) {
                 if (currentTechnique == 2270) {
                     addAttribute(player, Attributes.f_22279_, SPEED_MODIFIER);
-                    addAttribute(player, Attributes.f_22288_, JUMP_MODIFIER);
                     player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> cap.setTechniqueProtected(true));
                 } else if (previousTechnique == 2270) {
                     removeAttribute(player, Attributes.f_22279_, OFA_SPEED_UUID);
-                    removeAttribute(player, Attributes.f_22288_, OFA_JUMP_UUID);
                     player.getCapability(OmegaPlayerDataProvider.PLAYER_DATA).ifPresent(cap -> {
                         cap.setTechniqueProtected(false);
                         if (cap.getOfaPercentage() > 0) {
@@ -102,6 +103,15 @@ public class OneForAllEvents {
                 });
             });
         }
+    }
+
+    @SubscribeEvent
+    public static void onLivingJump(LivingEvent.LivingJumpEvent event) {
+        event.getEntity().getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(vars -> {
+            if (vars.PlayerCurseTechnique != 2270) return;
+            Vec3 motion = event.getEntity().m_20184_();
+            event.getEntity().m_20334_(motion.f_82479_, motion.f_82480_ * (1 + JUMP_MODIFIER.m_22218_()), motion.f_82481_);
+        });
     }
 
     @SubscribeEvent(priority = EventPriority.NORMAL)

@@ -82,10 +82,14 @@ class OneForAllTest {
     }
 
     @Test
-    void holdingOneForAllRaisesSpeedUntilItIsGone() {
+    void holdingOneForAllRaisesSpeedAndJumpUntilItIsGone() {
         double held = Host.player.m_21133_(Attributes.f_22279_);
+        Play.lines("jump");
+        assertEquals(0.42 * 1.3, Host.player.m_20184_().f_82480_, 1e-9);
         Arena.enter(2219);
         assertEquals(held, Host.player.m_21133_(Attributes.f_22279_) * 1.2, 1e-9);
+        Play.lines("jump");
+        assertEquals(0.42, Host.player.m_20184_().f_82480_, 1e-9);
     }
 
     @Test
