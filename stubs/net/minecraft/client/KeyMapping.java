@@ -48,6 +48,11 @@ public class KeyMapping {
         return true;
     }
 
+    /** Whether a key event with this key code is this mapping's key. */
+    public boolean m_90832_(int keyCode, int scanCode) {
+        return keyCode == key;
+    }
+
     public Component m_90863_() {
         String keyName = key >= 32 && key <= 96 ? String.valueOf((char) key) : switch (key) {
             case GLFW.GLFW_KEY_LEFT_SHIFT -> "Left Shift";

@@ -207,7 +207,7 @@ public final class Host {
             else if (w[0].equals("spawn")) spawn(w[1], w.length > 2 ? n : 3);
             else if (w[0].equals("screen")) screen();
             else if (w[0].equals("click")) { Minecraft.m_91087_().f_91080_.m_6375_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0); screen(); }
-            else if (w[0].equals("type")) { for (char c : line.trim().substring(4).trim().toCharArray()) Minecraft.m_91087_().f_91080_.m_5534_(c, 0); }
+            else if (w[0].equals("type")) type(line.trim().substring(4).trim());
             else if (w[0].equals("jump")) { player.m_6135_(); System.out.println("Jumped, upward speed " + player.m_20184_().f_82480_); }
             else if (w[0].equals("state")) state(w.length > 1 ? entity(w[1]) : player);
             else if (w[0].equals("interact")) entity(w[1]).m_6096_(player, InteractionHand.MAIN_HAND);
@@ -488,6 +488,16 @@ public final class Host {
     }
 
     /** Presses a key (enter, escape, backspace, tab, left, right, up, down) on the open screen, then prints it. */
+    /** As a keyboard does: each letter or digit is a key press, then its character; stops if the screen closes. */
+    private static void type(String text) {
+        for (char c : text.toCharArray()) {
+            Screen open = Minecraft.m_91087_().f_91080_;
+            if (open == null) return;
+            if (Character.isLetterOrDigit(c)) open.m_7933_(Character.toUpperCase(c), 0, 0);
+            if (Minecraft.m_91087_().f_91080_ == open) open.m_5534_(c, 0);
+        }
+    }
+
     private static void press(String key) {
         Map<String, Integer> codes = Map.of("enter", GLFW.GLFW_KEY_ENTER, "escape", GLFW.GLFW_KEY_ESCAPE, "backspace", GLFW.GLFW_KEY_BACKSPACE, "tab", GLFW.GLFW_KEY_TAB,
                 "left", GLFW.GLFW_KEY_LEFT, "right", GLFW.GLFW_KEY_RIGHT, "up", GLFW.GLFW_KEY_UP, "down", GLFW.GLFW_KEY_DOWN);

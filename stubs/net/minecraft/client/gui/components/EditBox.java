@@ -51,6 +51,11 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
+    /** Whether the box takes typed keys: shown, focused and editable. */
+    public boolean m_94204_() {
+        return f_93624_ && m_93696_() && editable;
+    }
+
     @Override
     public boolean m_5534_(char c, int modifiers) {
         if (!editable || !m_93696_() || c < ' ' || c == 127) return false;

@@ -49,6 +49,10 @@ public class Screen implements Renderable {
         return children;
     }
 
+    public AbstractWidget m_7222_() {
+        return focused;
+    }
+
     public void m_7522_(AbstractWidget widget) {
         if (focused != null) focused.m_93692_(false);
         focused = widget;

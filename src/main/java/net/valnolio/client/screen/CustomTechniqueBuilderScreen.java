@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -388,12 +389,14 @@ public class CustomTechniqueBuilderScreen extends AbstractContainerScreen<Custom
                 ids[i] = Integer.parseInt(row.id.trim());
                 names[i] = row.name.trim();
                 costs[i] = Double.parseDouble(row.cost.trim());
-                cooldowns[i] = Integer.parseInt(row.cooldown.trim());
+                // A hidden cooldown box is not read: the row uses the default cooldown.
+                cooldowns[i] = row.useDefaultCooldown ? 0 : Integer.parseInt(row.cooldown.trim());
                 defaults[i] = row.useDefaultCooldown;
                 physicals[i] = row.isPhysical;
             } catch (NumberFormatException e) {
-                // Use defaults if parse fails
-                ids[i] = 0; names[i] = "Invalid";
+                // Nothing is sent; the screen stays open so the row can be corrected.
+                this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Skill " + (i + 1) + ": ID, cost and cooldown must be numbers.").m_130940_(ChatFormatting.RED), true);
+                return;
             }
         }
 
@@ -414,8 +417,8 @@ public class CustomTechniqueBuilderScreen extends AbstractContainerScreen<Custom
                 domDef = domainDefaultCdCheckbox.m_93840_();
                 if (!domDef) domCd = Integer.parseInt(domainCooldownBox.m_94155_().trim());
             } catch (Exception e) {
-                // Fail safely
-                domId = 0; 
+                this.f_96541_.f_91074_.m_5661_(Component.m_237113_("Domain: ID, cost and cooldown must be numbers.").m_130940_(ChatFormatting.RED), true);
+                return;
             }
         }
 
@@ -595,6 +598,16 @@ public class CustomTechniqueBuilderScreen extends AbstractContainerScreen<Custom
 
     @Override
     protected void m_280003_(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY) {}
+
+    /**
+     * A focused text field takes the inventory key as its letter, so typing it does not close the
+     * screen.
+     */
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (this.m_7222_() instanceof EditBox box && box.m_94204_() && this.f_96541_.f_91066_.f_92092_.m_90832_(keyCode, scanCode)) return true;
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
 
     /**
      * Only starts the fade-out. It flips isClosing and slides the panel back; the screen itself

@@ -73,6 +73,17 @@ class CustomTechniqueTest {
     }
 
     @Test
+    void aCostThatIsNoNumberIsReportedAndAHiddenCooldownIsNotRead() {
+        String out = Play.lines("give omega:custom_technique_builder", "use", "click 90 44", "type Dev", "click 90 149", "type 105",
+                "click 230 149", "type x", "click 315 149", "click 275 149", "type x", "click 315 149", "click 200 244", "tick 20", "screen");
+        assertTrue(out.contains("Skill 1: ID, cost and cooldown must be numbers."), out);
+        assertTrue(out.contains("My Custom TechniqueDev"), "the inventory key's letter is typed and the screen stays open");
+        Play.lines("click 230 149", "press backspace", "click 200 244", "tick 20");
+        assertEquals(105, Host.player.m_150109_().m_8020_(1).m_41783_().m_128451_("omega_custom_tech_skill_id_1"),
+                "the row is kept though its hidden cooldown box holds 40x");
+    }
+
+    @Test
     void anEmptyOrbSaysSo() {
         assertTrue(Play.lines("give omega:custom_technique_orb", "use").contains("This orb is empty."));
     }

@@ -45,6 +45,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {}
 
+    /** A key the screen and its focused widget leave alone closes it when it is the inventory key. */
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (super.m_7933_(keyCode, scanCode, modifiers)) return true;
+        if (f_96541_.f_91066_.f_92092_.m_90832_(keyCode, scanCode)) {
+            m_7379_();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void tick() {
         m_181908_();
