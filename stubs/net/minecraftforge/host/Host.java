@@ -487,7 +487,6 @@ public final class Host {
         System.out.println("Level " + n + ": cursed energy " + v.PlayerCursePower + "/" + v.PlayerCursePowerMAX);
     }
 
-    /** Presses a key (enter, escape, backspace, tab, left, right, up, down) on the open screen, then prints it. */
     /** As a keyboard does: each letter or digit is a key press, then its character; stops if the screen closes. */
     private static void type(String text) {
         for (char c : text.toCharArray()) {
@@ -498,6 +497,7 @@ public final class Host {
         }
     }
 
+    /** Presses a key (enter, escape, backspace, tab, left, right, up, down) on the open screen, then prints it. */
     private static void press(String key) {
         Map<String, Integer> codes = Map.of("enter", GLFW.GLFW_KEY_ENTER, "escape", GLFW.GLFW_KEY_ESCAPE, "backspace", GLFW.GLFW_KEY_BACKSPACE, "tab", GLFW.GLFW_KEY_TAB,
                 "left", GLFW.GLFW_KEY_LEFT, "right", GLFW.GLFW_KEY_RIGHT, "up", GLFW.GLFW_KEY_UP, "down", GLFW.GLFW_KEY_DOWN);
